@@ -1,0 +1,189 @@
+package com.gartadex.excel.activitys
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.Gravity
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.apkfuns.logutils.LogUtils
+import com.bumptech.glide.Glide
+import com.google.gson.Gson
+import com.gyf.immersionbar.ImmersionBar
+import com.itheima.roundedimageview.RoundedImageView
+import com.gartadex.excel.App
+import com.gartadex.excel.R
+import com.gartadex.excel.beans.BodyBean
+import com.gartadex.excel.beans.ModeBean
+import com.gartadex.excel.net.Api
+import com.gartadex.excel.utils.JudgeUtils
+import com.gartadex.excel.utils.MathUtils
+import com.gartadex.excel.utils.PermissionUtils
+import com.gartadex.excel.utils.RecyUtils
+import com.gartadex.excel.utils.baserecycler.RecyclerAdapter
+import com.gartadex.excel.utils.baserecycler.RecyclerViewHolder
+import com.gartadex.excel.utils.dialog.PopUpDialog
+import com.gartadex.lib_base.utils.SPUtil
+import com.gartadex.lib_base.utils.ToastUtil
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+
+/**
+ * Same screen as the interview list, but it reads the "请假" folder and uses a different header
+ * image.
+ */
+class LeaveActivity : BaseActivity() {
+    private lateinit var dataAdapter: RecyclerAdapter<ModeBean>
+    /**
+     * The adapter holds this exact list object, so initData clears and refills it rather than
+     * replacing it.
+     */
+    private var dataArray = ArrayList<ModeBean>()
+    /**
+     * Folder under public/Excel/. It is used both to list files and to rebuild the tapped file's
+     * path, so the two stay the same.
+     */
+    private val fileName = "请假"
+    private val ossImgList = ArrayList<String>()
+    private val ossNameList = ArrayList<String>()
+    private var loadDialog: Dialog? = null
+
+    companion object {
+        fun startActivity(context: Context) {
+            val intent = Intent(context, LeaveActivity::class.java)
+            context.startActivity(intent)
+        }
+    }
+
+    private fun initView() {
+        ImmersionBar.with(this).init()
+        setStatusBar()
+        findViewById<ConstraintLayout>(R.id.topLayout).setBackgroundResource(R.drawable.banner5)
+        loadDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_load, Gravity.CENTER)
+
+        dataAdapter = object :RecyclerAdapter<ModeBean>(dataArray){
+
+            override fun bindData(
+                    holder: RecyclerViewHolder,
+                    item: ModeBean,
+                    position: Int
+            ) {
+                val adapterImg = holder.findViewById<RoundedImageView>(R.id.adapterImg)
+                Glide.with(mContext).load(item.const).into(adapterImg)
+                holder.setText(R.id.adapterTitle, item.title)
+            }
+
+            override fun getLayoutIdType(viewType: Int): Int {
+                return R.layout.adapter_img
+            }
+
+        }
+        RecyUtils.setRyLaSpanCount(findViewById<RecyclerView>(R.id.recyclerView), mContext, 2)
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = dataAdapter
+        dataAdapter.setOnItemClickListener { view, i ->
+            if (PermissionUtils.judgePermission(this)) {
+                if (JudgeUtils.BackgroundUtils(mContext)) {
+                    // Stores "tryout" as "1" before the file is opened.
+                    SPUtil.save(mContext, "tryout", "", "1")
+
+                    // Gives the listed key back, e.g. "public/Excel/请假/b.xls".
+                    openExcelMode("public/Excel/$fileName/" + dataArray[i].title, dataArray[i].title)
+                }
+            } else ToastUtil.showShort(mContext, "您没有给予必要权限,功能不可用")
+        }
+        findViewById<ImageView>(R.id.backClick).setOnClickListener {
+            finish()
+        }
+
+    }
+
+    private fun initData(fileName: String) {
+        // Clears every list first so repeated calls do not stack duplicates.
+        dataArray.clear()
+        ossNameList.clear()
+        ossImgList.clear()
+        val listFiles = App.ossClouds.obtainList("public/Excel/$fileName").toMutableList()
+        LogUtils.e("toMutableList======$listFiles")
+
+        for (index in listFiles.indices) {
+            val indices = listFiles[index].split("/")
+            // 获取文件名
+            val rawFileName = indices[indices.size - 1]
+            // A key ending in "/" splits to an empty last segment and is skipped, e.g.
+            // "public/Excel/请假/".
+            if (!TextUtils.isEmpty(rawFileName)) {
+                // "xlsx" names already pass the "xls" check.
+                if (rawFileName.contains("xls") || rawFileName.contains("xlsx")) {
+                    ossNameList.add(rawFileName)
+                }
+                if (listFiles[index].contains("jpg") || listFiles[index].contains("jpeg")|| listFiles[index].contains("png")) {
+                    ossImgList.add(App.ossClouds.obtainTemporary(listFiles[index]))
+                }
+            }
+        }
+
+        // Titles and images are paired by position, so ossImgList must be at least as long as
+        // ossNameList.
+        for (b in ossNameList.indices) {
+            val modeBean = ModeBean()
+            modeBean.title = ossNameList[b]
+            modeBean.const=ossImgList[b]
+            dataArray.add(modeBean)
+        }
+
+        dataAdapter.notifyDataSetChanged()
+    }
+    private fun openExcelMode(path: String, title: String) {
+        loadDialog?.show()
+        val client = OkHttpClient()
+
+        val formBody: RequestBody = FormBody.Builder()
+                .add("ossFileUrl", path)
+                .add("_w_userid", MathUtils.getBlueId(mContext))
+                .build()
+        val request: Request = Request.Builder()
+                .post(formBody)
+                .url("https://wps.example/wps/v1/3rd/file/getUrl")
+                .build()
+        client.newCall(request).enqueue(object :Callback{
+            override fun onFailure(call: Call, e: IOException) {
+                LogUtils.e("请求失败....+ e===" + e.message)
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                val string = response.body!!.string()
+                val gson = Gson()
+                val bodyBean = gson.fromJson(string, BodyBean::class.java)
+                val wpsUrl = bodyBean.wpsUrl
+                loadDialog?.cancel()
+                WebActivity.startActivity(mContext,wpsUrl,title)
+            }
+
+        })
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.act_viewpager_layout
+    }
+
+    override fun onBaseCreate(bundle: Bundle?) {
+        // Order matters: initData calls notifyDataSetChanged on the lateinit dataAdapter assigned
+        // in initView.
+        initView()
+        initData(fileName)
+    }
+
+
+    override fun onApiCreate(): Api? {
+        return null
+    }
+}
