@@ -149,7 +149,7 @@ class EntryActivity : BaseActivity() {
 
             override fun onResponse(call: Call, response: Response) {
                 // The body can be read only once, and it is asserted non-null.
-                val string = response.body()!!.string()
+                val string = response.body!!.string()
                 // Only the third component of BodyBean is used.
                 val (_, _, data) = Gson().fromJson(
                     string,

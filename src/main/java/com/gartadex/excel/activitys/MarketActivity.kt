@@ -97,7 +97,7 @@ class MarketActivity : BaseActivity() {
         RecyUtils.setRyLaSpanCount(findViewById<RecyclerView>(R.id.recyclerView), mContext, 2)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = dataAdapter
         dataAdapter.onItemClickListener = object : RecyclerAdapter.OnItemClickListener{
-            override fun onClick(v: View, i: Int) {
+            override fun onItemClick(v: View, i: Int) {
                 if (PermissionUtils.judgePermission(this@MarketActivity)){
                     if (JudgeUtils.BackgroundUtils(mContext)) {
                         // Writes "1" under "tryout" before the file is opened.

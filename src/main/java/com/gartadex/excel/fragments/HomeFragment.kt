@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.gartadex.excel.App
 import com.gartadex.excel.R
-import com.gartadex.excel.activitys.AccountingActivity
+import com.gartadex.excel.activitys.EntryActivity
 import com.gartadex.excel.activitys.AdministrativeActivity
 import com.gartadex.excel.activitys.BudgetActivity
 import com.gartadex.excel.activitys.ClockingActivity
@@ -207,7 +207,7 @@ class HomeFragment : BaseFragment() {
                     mContext
                 )
             ) return@setOnClickListener
-            AccountingActivity.startActivity(mContext)
+            EntryActivity.startActivity(mContext)
         }
 
         requireView().findViewById<TextView>(R.id.qiandaoClick).setOnClickListener {

@@ -1,0 +1,45 @@
+package com.gartadex.excel.activitys
+
+import android.content.Context
+import android.content.Intent
+import com.gartadex.excel.App
+import com.gartadex.excel.R
+import com.gartadex.excel.beans.ModeBean
+import com.gartadex.excel.utils.ExcelTemplates
+
+/**
+ * Search results: the templates of every folder under "public/Excel/" whose name contains the
+ * keyword.
+ */
+class SelResultActivity : CategoryActivity() {
+    override val banner = R.drawable.banner1
+
+    /** The folder each listed template was found in, in listing order. */
+    private val folderOf = LinkedHashMap<ModeBean, String>()
+
+    override fun loadList(): List<ModeBean> {
+        val keyword = intent.getStringExtra("keyword")!!
+        val folders = App.ossClouds.obtainList("public/Excel/")
+            .map { it.removePrefix("public/Excel/") }
+            .filter { it.contains("/") }
+            .map { it.substringBefore("/") }
+            .distinct()
+        for (folder in folders) {
+            // Each folder is paired on its own.
+            for (item in ExcelTemplates.list(folder)) {
+                if (item.title.contains(keyword)) folderOf[item] = folder
+            }
+        }
+        return folderOf.keys.toList()
+    }
+
+    override fun pathOf(item: ModeBean) = "public/Excel/${folderOf[item]}/${item.title}"
+
+    companion object {
+        fun startActivity(context: Context, keyword: String) {
+            val intent = Intent(context, SelResultActivity::class.java)
+            intent.putExtra("keyword", keyword)
+            context.startActivity(intent)
+        }
+    }
+}
