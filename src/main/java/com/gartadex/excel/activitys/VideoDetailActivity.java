@@ -111,8 +111,8 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     /**
-     * Puts the bean first in the "history" JSON list; an entry with the same url is moved, not
-     * doubled.
+     * Puts the bean first in the "history" JSON list; an entry of the same file (its link without
+     * the signature, which changes) is moved, not doubled.
      */
     private void saveHistory(PlayDetailBean.MaterialsBean bean) {
         String s = SPUtil.getString(mContext, "history", "history_key");
@@ -122,7 +122,7 @@ public class VideoDetailActivity extends BaseActivity {
             }.getType());
         }
         for (int i = list.size() - 1; i >= 0; i--) {
-            if (bean.getUrl().equals(list.get(i).getUrl())) {
+            if (bean.getUrl().split("\\?")[0].equals(list.get(i).getUrl().split("\\?")[0])) {
                 list.remove(i);
             }
         }

@@ -1,14 +1,25 @@
 package com.gartadex.excel.utils
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.text.TextUtils
+import android.view.Gravity
+import androidx.recyclerview.widget.RecyclerView
 import com.apkfuns.logutils.LogUtils
+import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.gartadex.excel.App
+import com.gartadex.excel.R
 import com.gartadex.excel.activitys.WebActivity
 import com.gartadex.excel.beans.BodyBean
 import com.gartadex.excel.beans.ModeBean
+import com.gartadex.excel.utils.baserecycler.RecyclerAdapter
+import com.gartadex.excel.utils.baserecycler.RecyclerViewHolder
+import com.gartadex.excel.utils.dialog.PopUpDialog
+import com.gartadex.lib_base.utils.SPUtil
+import com.gartadex.lib_base.utils.ToastUtil
+import com.itheima.roundedimageview.RoundedImageView
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
@@ -18,9 +29,41 @@ import okhttp3.Request
 import okhttp3.Response
 
 /**
- * The template listing and opening shared by the category screens.
+ * The template grid, listing and opening shared by the new category screens and MoreActivity's pages.
  */
 object ExcelTemplates {
+
+    /**
+     * Shows items as a two-column grid of preview and name. A tap passes the permission check and
+     * the paywall, uses up the trial and opens the file at pathOf(item).
+     */
+    fun showGrid(activity: Activity, recyclerView: RecyclerView, items: List<ModeBean>, pathOf: (ModeBean) -> String) {
+        val loadDialog = PopUpDialog.btmMatchLog(activity, R.layout.popup_load, Gravity.CENTER)
+        val dataAdapter = object : RecyclerAdapter<ModeBean>(items) {
+            override fun getLayoutIdType(viewType: Int): Int {
+                return R.layout.adapter_img
+            }
+
+            override fun bindData(holder: RecyclerViewHolder, item: ModeBean, position: Int) {
+                val adapterImg = holder.findViewById<RoundedImageView>(R.id.adapterImg)
+                Glide.with(activity).load(item.const).into(adapterImg)
+                holder.setText(R.id.adapterTitle, item.title)
+            }
+        }
+        RecyUtils.setRyLaSpanCount(recyclerView, activity, 2)
+        recyclerView.adapter = dataAdapter
+        dataAdapter.setOnItemClickListener { _, position ->
+            if (PermissionUtils.judgePermission(activity)) {
+                // A closed paywall opens PayActivity and leaves the tap at that.
+                if (JudgeUtils.BackgroundUtils(activity)) {
+                    SPUtil.save(activity, "tryout", "", "1")
+                    open(activity, pathOf(items[position]), items[position].title, loadDialog)
+                }
+            } else {
+                ToastUtil.showShort(activity, "您没有给予必要权限,功能不可用")
+            }
+        }
+    }
 
     /**
      * The templates in "public/Excel/<folder>/": every name containing "xls" (last key segment),
@@ -55,7 +98,7 @@ object ExcelTemplates {
      * Asks the WPS service for an edit link to the OSS file at path and opens it in WebActivity
      * (from OkHttp's worker thread).
      */
-    fun open(context: Context, path: String, title: String, loadDialog: Dialog?) {
+    private fun open(context: Context, path: String, title: String, loadDialog: Dialog?) {
         loadDialog?.show()
         val formBody = FormBody.Builder()
             .add("ossFileUrl", path)
