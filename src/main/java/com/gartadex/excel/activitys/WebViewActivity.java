@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.gartadex.excel.R;
-import com.gartadex.excel.net.Api;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -15,22 +14,12 @@ import java.io.InputStream;
 /**
  * Shows an article kept in assets as "<title>.html", with the title in the title bar.
  */
-public class WebViewActivity extends BaseActivity {
+public class WebViewActivity extends WebActivity {
 
     public static void startActivity(Context ctx, String title) {
         Intent intent = new Intent(ctx, WebViewActivity.class);
         intent.putExtra("title", title);
         ctx.startActivity(intent);
-    }
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.act_web_layout;
-    }
-
-    @Override
-    public Api onApiCreate() {
-        return null;
     }
 
     @Override
