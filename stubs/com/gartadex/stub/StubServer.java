@@ -2,7 +2,9 @@
 // (HTTPS, and plain HTTP for the bucket) answers for all their names (a hosts file maps them to
 // 127.0.0.1):
 // - oss.example: the OSS bucket kept in a local folder (list by prefix, get, put, delete; presigned
-//   links are plain gets), custom-domain style (http://oss.example/<key>);
+//   links are plain gets), as http://oss.example/<key> or, path style, with the app's bucket name
+//   first (http://oss.example/gartadex-excel/<key>: the OSS SDK takes the name for an IP under
+//   Robolectric);
 // - files.example, wps.example, office-api.example: the WPS link service
 //   (POST /wps/v1/3rd/file/getUrl, form ossFileUrl and _w_userid) and the editor pages it links to;
 // - api.example: the app's backend switches (always command "1", pay status "0", version "1").
@@ -80,7 +82,7 @@ public final class StubServer implements AutoCloseable {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
             if (host.equals("oss.example")) {
-                bucket(ex, method, path.substring(1));
+                bucket(ex, method, path.substring(1).replaceFirst("^gartadex-excel/?", ""));
             } else if (host.equals("api.example") && path.equals("/app/switch")) {
                 send(ex, 200, "application/json", "{\"command\":\"1\",\"pay_status\":\"0\",\"app_version\":\"1\"}");
             } else if (method.equals("POST") && path.equals("/wps/v1/3rd/file/getUrl")) {
