@@ -2,9 +2,12 @@ package com.gartadex.excel;
 
 import static org.junit.Assert.assertTrue;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.gartadex.stub.StubServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -18,6 +21,11 @@ public final class TestServer {
 
     /** Starts the server once (call from @Before: Robolectric sets up TLS first) on an empty bucket. */
     public static void start() throws Exception {
+        // ButterKnife turns clicks back on from a runnable on the main looper, which Robolectric
+        // drops at the end of each test: a test's last click would leave the next test's ignored.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         delete(BUCKET);
         BUCKET.mkdirs();
         if (server == null) {
