@@ -19,17 +19,15 @@ class SelResultActivity : CategoryActivity() {
 
     override fun loadList(): List<ModeBean> {
         val keyword = intent.getStringExtra("keyword")!!
-        val folders = App.ossClouds.obtainList("public/Excel/")
-            .map { it.removePrefix("public/Excel/") }
-            .filter { it.contains("/") }
-            .map { it.substringBefore("/") }
-            .distinct()
-        for (folder in folders) {
-            // Each folder is paired on its own.
-            for (item in ExcelTemplates.list(folder)) {
-                if (item.title.contains(keyword)) folderOf[item] = folder
+        // One listing of all folders, each folder paired on its own.
+        App.ossClouds.obtainList("public/Excel/")
+            .filter { it.removePrefix("public/Excel/").contains("/") }
+            .groupBy { it.removePrefix("public/Excel/").substringBefore("/") }
+            .forEach { (folder, keys) ->
+                for (item in ExcelTemplates.pair(keys)) {
+                    if (item.title.contains(keyword)) folderOf[item] = folder
+                }
             }
-        }
         return folderOf.keys.toList()
     }
 

@@ -70,10 +70,13 @@ object ExcelTemplates {
      * paired by index with the presigned link of the image (jpg/jpeg/png anywhere in the key) at
      * the same position in the listing.
      */
-    fun list(folder: String): ArrayList<ModeBean> {
+    fun list(folder: String): ArrayList<ModeBean> = pair(App.ossClouds.obtainList("public/Excel/$folder/"))
+
+    /** The pairing of list() over the keys of one folder, in listing order. */
+    fun pair(keys: List<String>): ArrayList<ModeBean> {
         val ossNameList = ArrayList<String>()
         val ossImgList = ArrayList<String>()
-        for (key in App.ossClouds.obtainList("public/Excel/$folder/")) {
+        for (key in keys) {
             val lastName = key.split("/").last()
             // Keys ending in "/" (folders) have an empty last segment and give no tile.
             if (TextUtils.isEmpty(lastName)) continue
