@@ -19,14 +19,19 @@ public final class TestServer {
     public static final File BUCKET = new File(System.getProperty("stub.bucket", "target/stub-bucket"));
     private static StubServer server;
 
-    /** Starts the server once (call from @Before: Robolectric sets up TLS first) on an empty bucket. */
+    /**
+     * Starts the server once (call from @Before: Robolectric sets up TLS first). The default
+     * bucket under target/ is emptied first; a folder that stub.bucket names is served as it is.
+     */
     public static void start() throws Exception {
         // ButterKnife turns clicks back on from a runnable on the main looper, which Robolectric
         // drops at the end of each test: a test's last click would leave the next test's ignored.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        delete(BUCKET);
+        if (BUCKET.getCanonicalFile().equals(new File("target/stub-bucket").getCanonicalFile())) {
+            delete(BUCKET);
+        }
         BUCKET.mkdirs();
         if (server == null) {
             try {
