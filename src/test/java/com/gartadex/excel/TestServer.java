@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The stub server for the tests, over the bucket folder named by the stub.bucket property. */
 public final class TestServer {
-    public static final File BUCKET = new File(System.getProperty("stub.bucket", "target/stub-bucket"));
+    private static final File DEFAULT_BUCKET = new File("target/stub-bucket");
+    public static final File BUCKET = new File(System.getProperty("stub.bucket", DEFAULT_BUCKET.getPath()));
     private static StubServer server;
 
     /**
@@ -29,7 +30,7 @@ public final class TestServer {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        if (BUCKET.getCanonicalFile().equals(new File("target/stub-bucket").getCanonicalFile())) {
+        if (BUCKET.getCanonicalFile().equals(DEFAULT_BUCKET.getCanonicalFile())) {
             delete(BUCKET);
         }
         BUCKET.mkdirs();
