@@ -168,14 +168,14 @@ public class MineTabTest {
     public void feedbackAsksPhoneThenTextThenSubmits() {
         MainActivity a = openMine();
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, click(a, R.id.feedback_click)).setup().get();
-        click(feedback, R.id.submitBtn);
+        click(feedback, R.id.submit_btn);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        ((EditText) feedback.findViewById(R.id.phoneEt)).setText("13800138000");
-        click(feedback, R.id.submitBtn);
+        ((EditText) feedback.findViewById(R.id.phone_et)).setText("13800138000");
+        click(feedback, R.id.submit_btn);
         assertEquals("请输入您宝贵的意见", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
-        ((EditText) feedback.findViewById(R.id.contentEt)).setText("好用");
-        click(feedback, R.id.submitBtn);
+        ((EditText) feedback.findViewById(R.id.content_et)).setText("好用");
+        click(feedback, R.id.submit_btn);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
     }

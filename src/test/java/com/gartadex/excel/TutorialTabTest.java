@@ -149,6 +149,10 @@ public class TutorialTabTest {
         Intent lesson = tap(collect, R.id.recycler_view, 1);
         assertEquals(VideoDetailActivity.class.getName(), lesson.getComponent().getClassName());
         assertEquals("278", lesson.getStringExtra("id"));
+
+        SPUtil.save(a, "collect", "collect_key", "{\"historyIdList\":[\"141\",\"142\",\"143\",\"144\","
+                + "\"145\",\"146\",\"147\",\"148\",\"149\",\"150\",\"151\"]}");
+        assertEquals("MATCH模糊匹配及LOOKUP函数", texts(openCollect(a), R.id.recycler_view, R.id.item_title).get(10));
     }
 
     /** Taps lesson pos of category 1 as a paid user and opens the lesson screen started. */

@@ -81,12 +81,12 @@ public class CollectActivity extends BaseActivity {
 
                 videoBottomBean.setId(idList.get(i));
                 // Image, time and content are taken by position, not by id, so the i-th saved id
-                // gets the i-th array entry.
-                videoBottomBean.setImg(ImgArr[i]);
+                // gets the i-th array entry, starting over past the end of each array.
+                videoBottomBean.setImg(ImgArr[i % ImgArr.length]);
                 // The title comes from the id lookup; nameArr is not read.
                 videoBottomBean.setName(getPlayOrderId(idList.get(i)));
-                videoBottomBean.setTime(timeArr[i]);
-                videoBottomBean.setContent(contentArr[i]);
+                videoBottomBean.setTime(timeArr[i % timeArr.length]);
+                videoBottomBean.setContent(contentArr[i % contentArr.length]);
 
                 videoBottomBeanArrayList.add(videoBottomBean);
             }

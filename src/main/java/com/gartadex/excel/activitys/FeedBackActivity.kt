@@ -4,15 +4,26 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 
 import com.gyf.immersionbar.ImmersionBar
 import com.gartadex.excel.R
 import com.gartadex.excel.net.Api
 import com.gartadex.lib_base.utils.ToastUtil
+import com.gartadex.lib_base.views.FontLayout
 
 import kotlinx.android.synthetic.main.act_feedback_layout.*
 
 class FeedBackActivity : BaseActivity() {
+    // Set by FeedBackActivity_ViewBinding when BaseActivity binds the views.
+    @JvmField var layoutTitle: FontLayout? = null
+    @JvmField var phoneEt: EditText? = null
+    @JvmField var contentEt: EditText? = null
+    @JvmField var tvNavTitle: TextView? = null
+    @JvmField var ivNavBack: ImageView? = null
+
     companion object {
         fun startActivity(context: Context) {
             context.startActivity(Intent(context, FeedBackActivity::class.java))
@@ -38,6 +49,11 @@ class FeedBackActivity : BaseActivity() {
             ToastUtil.showShort(mContext, "提交成功")
             finish()
         }
+    }
+
+    /** The binding's click on submit; the listener that onBaseCreate sets over it does the work. */
+    fun onViewClicked() {
+        submitBtn.callOnClick()
     }
 
     override fun onApiCreate(): Api? {
