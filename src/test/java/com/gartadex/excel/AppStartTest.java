@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.gartadex.excel.utils.ServerJudge;
 import com.gartadex.lib_base.utils.SPUtil;
 
 import java.io.File;
@@ -45,6 +46,8 @@ public class AppStartTest {
         TestServer.await(() -> !SPUtil.getString(activity, "appversion", "appversion_key").isEmpty());
         assertEquals("1", SPUtil.getString(activity, "command", "command_key"));
         assertEquals("0", SPUtil.getString(activity, "pay_status", "pay_status_key"));
+        ServerJudge.INSTANCE.setVersion(activity, 3);
+        assertEquals("3", ServerJudge.INSTANCE.getVersion(activity));
 
         RadioGroup tabs = activity.findViewById(R.id.main_tab_group);
         List<String> tabTexts = new ArrayList<>();

@@ -6,6 +6,7 @@ import android.content.ContentResolver
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.provider.OpenableColumns
 import android.view.Gravity
 import android.view.View
 import android.widget.EditText
@@ -332,15 +333,19 @@ class HomeFragment : BaseFragment() {
         okHttpClient.newCall(requestBuilder.build()).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===" + e.message)
+                loadDialog!!.cancel()
+                activity?.runOnUiThread { ToastUtil.showShort(mContext, "打开失败，请稍候再试") }
             }
 
             override fun onResponse(call: Call, response: Response) {
                 response.body
                 // string() consumes the body, so it can be read only once per response.
                 val res = response.body!!.string()
-                val bodyBean = Gson().fromJson(res, BodyBean::class.java)
+                val bodyBean = runCatching { Gson().fromJson(res, BodyBean::class.java) }.getOrNull()
+                // An error status, or a body that isn't JSON or holds no link, fails as onFailure.
+                if (!response.isSuccessful || bodyBean?.redirect_url.isNullOrEmpty()) return onFailure(call, IOException(res))
                 loadDialog!!.cancel()
-                WebActivity.startActivity(mContext, bodyBean.redirect_url, "新建Excel")
+                WebActivity.startActivity(mContext, bodyBean!!.redirect_url, "新建Excel")
             }
         })
     }
@@ -401,17 +406,19 @@ class HomeFragment : BaseFragment() {
             try {
                 //获得用户选择的文件的URI
                 val uri: Uri? = intent.data
-                // This File is built only to take the name from the URI path. The bytes are read
-                // through the ContentResolver below, not from this path.
-                val file = File(uri!!.path)
+                // This File is built only to take the name: the display name that a document
+                // provider gives (its URI path may be an opaque id), else the URI path. The bytes
+                // are read through the ContentResolver below, not from this path.
+                val file = File(mContext.contentResolver.query(uri!!, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+                    ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: uri.path!!)
 
                 var suan = 0
-                // This is a case-sensitive substring test on the whole URI path, not only the
+                // This is a case-sensitive substring test on that name or path, not only the
                 // extension. A mixed-case name such as "a.Xls" is rejected, and any path with
                 // "xls" anywhere in it is accepted.
-                if (uri.path!!.contains("XLS") || uri.path!!.contains("XLSX") || uri.path!!.contains(
+                if (file.path.contains("XLS") || file.path.contains("XLSX") || file.path.contains(
                         "xlsx"
-                    ) || uri.path!!.contains(
+                    ) || file.path.contains(
                         "xls"
                     )
                 ) {
@@ -424,15 +431,15 @@ class HomeFragment : BaseFragment() {
                 }
 
                 // Reading the stream and uploading block, so they run off the main thread. The
-                // outer catch does not see exceptions thrown inside this thread. Only the
-                // IOException caught in the thread is handled.
+                // outer catch does not see exceptions thrown inside this thread. A failed upload
+                // or an IOException in the thread shows a toast.
                 Thread(Runnable {
                     val resolver: ContentResolver = mContext.contentResolver
                     //使用ContentProvider通过URI获取原始文件的流
                     try {
                         val input: InputStream = resolver.openInputStream(uri)!!
                         val mountPath = "user/" + MathUtils.getBlueId(mContext) + "/" + file.name
-                        val upLoadFile = App.ossClouds.upLoading(mountPath, toByteArray(input))
+                        val upLoadFile = App.ossClouds.upLoading(mountPath, input.use(::toByteArray))
                         if (upLoadFile) {
                             activity?.runOnUiThread(Runnable {
                                 // path must be assigned before openExcel runs, because openExcel
@@ -442,9 +449,12 @@ class HomeFragment : BaseFragment() {
                                 path = mountPath
                                 openExcel(file.name)
                             })
+                        } else {
+                            activity?.runOnUiThread { ToastUtil.showShort(mContext, "上传失败，请稍候再试") }
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        activity?.runOnUiThread { ToastUtil.showShort(mContext, "上传失败，请稍候再试") }
                     }
                 }).start()
             } catch (e: Exception) {
@@ -472,13 +482,18 @@ class HomeFragment : BaseFragment() {
         okHttpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===" + e.message)
+                loadDialog!!.dismiss()
+                activity?.runOnUiThread { ToastUtil.showShort(mContext, "打开失败，请稍候再试") }
             }
 
             override fun onResponse(call: Call, response: Response) {
                 response.body
                 val res = response.body!!.string()
                 LogUtils.e("res=========$res")
-                val (_, _, link, _) = Gson().fromJson(res, BodyBean::class.java)
+                val bodyBean = runCatching { Gson().fromJson(res, BodyBean::class.java) }.getOrNull()
+                // An error status, or a body that isn't JSON or holds no link, fails as onFailure.
+                if (!response.isSuccessful || bodyBean?.wpsUrl.isNullOrEmpty()) return onFailure(call, IOException(res))
+                val (_, _, link, _) = bodyBean!!
                 loadDialog!!.dismiss()
                 WebActivity.startActivity(mContext, link, name)
             }
@@ -503,12 +518,17 @@ class HomeFragment : BaseFragment() {
         okHttpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===" + e.message)
+                loadDialog?.cancel()
+                activity?.runOnUiThread { ToastUtil.showShort(mContext, "打开失败，请稍候再试") }
             }
 
             override fun onResponse(call: Call, response: Response) {
                 response.body
                 val res = response.body!!.string()
-                val (_, _, link, _) = Gson().fromJson(res, BodyBean::class.java)
+                val bodyBean = runCatching { Gson().fromJson(res, BodyBean::class.java) }.getOrNull()
+                // An error status, or a body that isn't JSON or holds no link, fails as onFailure.
+                if (!response.isSuccessful || bodyBean?.wpsUrl.isNullOrEmpty()) return onFailure(call, IOException(res))
+                val (_, _, link, _) = bodyBean!!
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, link, title)
             }
@@ -517,7 +537,7 @@ class HomeFragment : BaseFragment() {
 
     /**
      * Reads the whole stream into memory before upload, so memory use grows with the file size.
-     * The stream is not closed here.
+     * The stream is not closed here; the caller closes it.
      */
     @Throws(IOException::class)
     fun toByteArray(input: InputStream): ByteArray {

@@ -42,9 +42,9 @@ object ServerJudge {
         return payStatus
     }
 
-    // Loads the stored version code, but returns the cached command status
+    // Loads the stored version code (0 when none is saved) and returns it
     fun getVersion(context: Context?): String {
         appVersion = SPUtil.getInt(context, "version", "version_key", 0)
-        return comStatus
+        return appVersion.toString()
     }
 }
