@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import com.gartadex.excel.beans.ModeBean;
 import com.gartadex.excel.utils.*;
 import com.gartadex.lib_base.utils.SPUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -34,6 +36,8 @@ import java.util.List;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,8 +74,10 @@ public class HomeTabTest {
 
     @Test
     public void createOpensTheEmptyWorkbook() throws Exception {
-        seed("public/", "xlsx_empty.xlsx");
         start();
+        home.findViewById(R.id.createClick).performClick(); // no such file: the answer holds no link
+        failed(a, "打开失败，请稍候再试");
+        seed("public/", "xlsx_empty.xlsx");
         home.findViewById(R.id.createClick).performClick();
         opened(a, "public/xlsx_empty.xlsx", "新建Excel");
     }
@@ -94,6 +100,17 @@ public class HomeTabTest {
         String key = "user/" + MathUtils.getBlueId(a) + "/" + xls.getName();
         opened(a, key, xls.getName());
         assertEquals("sheet", new String(Files.readAllBytes(TestServer.file(key).toPath()), "UTF-8"));
+
+        Uri doc = Uri.parse("content://com.android.providers.downloads.documents/document/42");
+        RoboCursor names = new RoboCursor();
+        names.setColumnNames(List.of(OpenableColumns.DISPLAY_NAME));
+        names.setResults(new Object[][] {{"预算.xlsx"}});
+        shadowOf(a.getContentResolver()).setCursor(doc, names);
+        shadowOf(a.getContentResolver()).registerInputStream(doc, new ByteArrayInputStream("book".getBytes("UTF-8")));
+        TestServer.await(() -> !SPUtil.getString(a, "appversion", "appversion_key").isEmpty());
+        ServerJudge.INSTANCE.setPayStstua(a, "1"); // the trial went on the first import
+        shadowOf(a).receiveResult(pick(), Activity.RESULT_OK, new Intent().setData(doc));
+        opened(a, "user/" + MathUtils.getBlueId(a) + "/预算.xlsx", "预算.xlsx");
     }
 
     @Test
@@ -144,6 +161,31 @@ public class HomeTabTest {
         assertEquals(List.of("项目预算表.xls"), titles(rv));
         tap(rv, 0);
         opened(b, "public/Excel/预算/项目预算表.xls", "项目预算表.xls");
+    }
+
+    @Test
+    public void categoryScreensKeepSheetsWithoutPreviewAndReportAFailedOpen() throws Exception {
+        int[] ids = {R.id.xingzhengClick, R.id.yusuanClick, R.id.kaoqinClick, R.id.kechengClick, R.id.duizhangClick,
+                R.id.mianshiClick, R.id.qingjiaClick, R.id.xiaoshouClick, R.id.qiandaoClick, R.id.gongzuoSelClick,
+                R.id.caiwuClick};
+        String[] folders = {"行政", "预算", "考勤", "课程表", "对账单", "面试", "请假", "销售管理", "签到表", "工作计划", "财务"};
+        for (String folder : folders) {
+            seed("public/Excel/" + folder + "/", "a.xls", "b.xls", "p.png");
+        }
+        start();
+        TestServer.await(() -> !SPUtil.getString(a, "appversion", "appversion_key").isEmpty());
+        ServerJudge.INSTANCE.setPayStstua(a, "1");
+        for (int i = 0; i < ids.length; i++) {
+            home.findViewById(ids[i]).performClick();
+            Intent intent = shadowOf(a).getNextStartedActivity();
+            Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            RecyclerView rv = screen.findViewById(R.id.recyclerView);
+            assertEquals(folders[i], List.of("a.xls", "b.xls"), titles(rv));
+            assertTrue(TestServer.file("public/Excel/" + folders[i] + "/b.xls").delete());
+            tap(rv, 1);
+            failed(screen, "打开失败，请稍候再试");
+        }
     }
 
     @Test
@@ -200,13 +242,13 @@ public class HomeTabTest {
 
     @Test
     public void listingPairsNamesWithImagesByIndexSkippingOtherFiles() throws Exception {
-        seed("public/Excel/财务/", "a.xls", "b.jpg", "c.png", "d.xlsx", "e.txt");
-        seed("public/Excel/财务表/", "f.xls");
+        seed("public/Excel/财务/", "a.xls", "b.jpg", "c.png", "d.xlsx", "e.txt", "f.xls");
+        seed("public/Excel/财务表/", "g.xls");
         List<String> pairs = new ArrayList<>();
         for (ModeBean item : ExcelTemplates.INSTANCE.list("财务")) {
             pairs.add(item.getTitle() + " " + Uri.parse(item.getConst()).getLastPathSegment());
         }
-        assertEquals(List.of("a.xls b.jpg", "d.xlsx c.png"), pairs);
+        assertEquals(List.of("a.xls b.jpg", "d.xlsx c.png", "f.xls null"), pairs);
     }
 
     private static void seed(String folder, String... names) throws Exception {
@@ -232,6 +274,14 @@ public class HomeTabTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** A failed open: the loading dialog is closed, the toast says so and no screen starts. */
+    private static void failed(Activity from, String toast) throws Exception {
+        TestServer.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(from).getNextStartedActivity());
+        ShadowToast.reset();
     }
 
     /** The WPS stand-in's editor link for key, opened in WebActivity. */

@@ -115,12 +115,12 @@ class BudgetActivity : BaseActivity() {
                 }
             }
         }
-        // Each spreadsheet name is paired with the image at the same index. ossImgList must hold
-        // at least as many entries as ossNameList, and both follow the listing order.
+        // Each spreadsheet name is paired with the image at the same index, in listing order; a
+        // name past the last image gets no preview.
         for (index in 0..ossNameList.lastIndex) {
             val modeBean = ModeBean()
             modeBean.title = ossNameList[index]
-            modeBean.const = ossImgList[index]
+            modeBean.const = ossImgList.getOrElse(index) { "" }
             dataArray.add(modeBean)
         }
         dataAdapter.notifyDataSetChanged()
@@ -141,13 +141,18 @@ class BudgetActivity : BaseActivity() {
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===${e.message}")
+                loadDialog?.cancel()
+                runOnUiThread { ToastUtil.showShort(mContext, "打开失败，请稍候再试") }
             }
 
             // OkHttp calls this on its worker thread, not the main thread.
             override fun onResponse(call: Call, response: Response) {
                 val string = response.body!!.string()
+                // An error status, or a body that isn't JSON or holds no link, fails as onFailure.
+                val bodyBean = runCatching { Gson().fromJson<BodyBean>(string, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || bodyBean?.wpsUrl.isNullOrEmpty()) return onFailure(call, IOException(string))
                 // Only the third component of the parsed BodyBean is kept, as the URL to open.
-                val (_, _, url) = Gson().fromJson<BodyBean>(string, BodyBean::class.java)
+                val (_, _, url) = bodyBean!!
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, url, title)
             }

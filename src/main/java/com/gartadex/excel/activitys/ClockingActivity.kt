@@ -102,11 +102,11 @@ class ClockingActivity : BaseActivity() {
                 }
             }
         }
-        // Each spreadsheet is paired with the preview image at the same position
+        // Each spreadsheet is paired with the preview image at the same position, if there is one
         for (i in 0..(ossNameList.size - 1)) {
             dataArray.add(ModeBean().apply {
                 title = ossNameList[i]
-                const = ossImgList[i]
+                const = ossImgList.getOrElse(i) { "" }
             })
         }
         dataAdapter.notifyDataSetChanged()
@@ -122,13 +122,17 @@ class ClockingActivity : BaseActivity() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                LogUtils.e( "请求失败....+ e===" + e.message)
+                loadDialog?.cancel()
+                runOnUiThread { ToastUtil.showShort(mContext, "打开失败，请稍候再试") }
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val result = response.body!!.string()
-                val bodyBean = Gson().fromJson(result, BodyBean::class.java)
+                // An error status, or a body that isn't JSON or holds no link, fails as onFailure.
+                val bodyBean = runCatching { Gson().fromJson(result, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || bodyBean?.wpsUrl.isNullOrEmpty()) return onFailure(call, IOException(result))
                 loadDialog?.cancel()
-                WebActivity.startActivity(mContext, bodyBean.component3(), title)
+                WebActivity.startActivity(mContext, bodyBean!!.component3(), title)
             }
         })
     }

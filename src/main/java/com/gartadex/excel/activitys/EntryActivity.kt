@@ -116,12 +116,11 @@ class EntryActivity : BaseActivity() {
             }
         }
         // Names and images are paired by index, so the listing order decides which image goes with
-        // which sheet. If there are fewer images than names, ossImgList[index] throws
-        // IndexOutOfBoundsException.
+        // which sheet. A name past the last image gets no preview.
         for (index in 0..ossNameList.size - 1) {
             val modeBean = ModeBean()
             modeBean.title = ossNameList[index]
-            modeBean.const = ossImgList[index]
+            modeBean.const = ossImgList.getOrElse(index) { "" }
             dataArray.add(modeBean)
         }
         dataAdapter.notifyDataSetChanged()
@@ -143,18 +142,19 @@ class EntryActivity : BaseActivity() {
         newCall.enqueue(object : Callback{
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===${e.message}")
-                // On failure, the only visible effect is that the loading dialog closes.
+                // On failure the loading dialog closes and a toast tells the user.
                 loadDialog?.cancel()
+                runOnUiThread { ToastUtil.showShort(mContext, "打开失败，请稍候再试") }
             }
 
             override fun onResponse(call: Call, response: Response) {
                 // The body can be read only once, and it is asserted non-null.
                 val string = response.body!!.string()
+                // An error status, or a body that isn't JSON or holds no link, fails as onFailure.
+                val bodyBean = runCatching { Gson().fromJson(string, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || bodyBean?.wpsUrl.isNullOrEmpty()) return onFailure(call, IOException(string))
                 // Only the third component of BodyBean is used.
-                val (_, _, data) = Gson().fromJson(
-                    string,
-                    BodyBean::class.java
-                )
+                val (_, _, data) = bodyBean!!
 
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext,data,title)

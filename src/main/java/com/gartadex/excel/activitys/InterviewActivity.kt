@@ -129,12 +129,12 @@ class InterviewActivity : BaseActivity() {
             }
         }
 
-        // The nth workbook is paired with the nth image in listing order, so ossImgList needs at
-        // least as many entries as ossNameList.
+        // The nth workbook is paired with the nth image in listing order; a workbook past the last
+        // image gets no preview.
         for (b in ossNameList.indices) {
             val modeBean = ModeBean()
             modeBean.title = ossNameList[b]
-            modeBean.const=ossImgList[b]
+            modeBean.const=ossImgList.getOrElse(b) { "" }
             dataArray.add(modeBean)
         }
 
@@ -155,13 +155,17 @@ class InterviewActivity : BaseActivity() {
         client.newCall(request).enqueue(object :Callback{
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===" + e.message)
+                loadDialog?.cancel()
+                runOnUiThread { ToastUtil.showShort(mContext, "打开失败，请稍候再试") }
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val string = response.body!!.string()
                 val gson = Gson()
-                val bodyBean = gson.fromJson(string, BodyBean::class.java)
-                val wpsUrl = bodyBean.wpsUrl
+                val bodyBean = runCatching { gson.fromJson(string, BodyBean::class.java) }.getOrNull()
+                // An error status, or a body that isn't JSON or holds no link, fails as onFailure.
+                if (!response.isSuccessful || bodyBean?.wpsUrl.isNullOrEmpty()) return onFailure(call, IOException(string))
+                val wpsUrl = bodyBean!!.wpsUrl
                 loadDialog?.cancel()
                WebActivity.startActivity(mContext,wpsUrl,title)
             }

@@ -131,12 +131,11 @@ class LeaveActivity : BaseActivity() {
             }
         }
 
-        // Titles and images are paired by position, so ossImgList must be at least as long as
-        // ossNameList.
+        // Titles and images are paired by position; a title past the last image gets no preview.
         for (b in ossNameList.indices) {
             val modeBean = ModeBean()
             modeBean.title = ossNameList[b]
-            modeBean.const=ossImgList[b]
+            modeBean.const=ossImgList.getOrElse(b) { "" }
             dataArray.add(modeBean)
         }
 
@@ -157,13 +156,17 @@ class LeaveActivity : BaseActivity() {
         client.newCall(request).enqueue(object :Callback{
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===" + e.message)
+                loadDialog?.cancel()
+                runOnUiThread { ToastUtil.showShort(mContext, "打开失败，请稍候再试") }
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val string = response.body!!.string()
                 val gson = Gson()
-                val bodyBean = gson.fromJson(string, BodyBean::class.java)
-                val wpsUrl = bodyBean.wpsUrl
+                val bodyBean = runCatching { gson.fromJson(string, BodyBean::class.java) }.getOrNull()
+                // An error status, or a body that isn't JSON or holds no link, fails as onFailure.
+                if (!response.isSuccessful || bodyBean?.wpsUrl.isNullOrEmpty()) return onFailure(call, IOException(string))
+                val wpsUrl = bodyBean!!.wpsUrl
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext,wpsUrl,title)
             }

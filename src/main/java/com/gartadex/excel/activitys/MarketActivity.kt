@@ -146,12 +146,12 @@ class MarketActivity : BaseActivity() {
                 }
             }
         }
-        // Each name is paired with the image at the same index. The listing must yield at least as
-        // many images as spreadsheet names, in matching order.
+        // Each name is paired with the image at the same index, in listing order; a name past the
+        // last image gets no preview.
         for (i in 0..(ossNameList.size - 1)) {
             val modeBean = ModeBean()
             modeBean.title = ossNameList[i]
-            modeBean.const = ossImgList[i]
+            modeBean.const = ossImgList.getOrElse(i) { "" }
             dataArray.add(modeBean)
         }
         dataAdapter.notifyDataSetChanged()
@@ -175,6 +175,8 @@ class MarketActivity : BaseActivity() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===" + e.message)
+                loadDialog?.cancel()
+                runOnUiThread { ToastUtil.showShort(mContext, "打开失败，请稍候再试") }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -182,7 +184,10 @@ class MarketActivity : BaseActivity() {
                 val string = body!!.string()
                 // component3() is BodyBean's third constructor property. It is passed to
                 // WebActivity as the URL to load.
-                val fileUrl = Gson().fromJson<BodyBean>(string, BodyBean::class.java).component3()
+                // An error status, or a body that isn't JSON or holds no link, fails as onFailure.
+                val bodyBean = runCatching { Gson().fromJson<BodyBean>(string, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || bodyBean?.wpsUrl.isNullOrEmpty()) return onFailure(call, IOException(string))
+                val fileUrl = bodyBean!!.component3()
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, fileUrl,title)
             }

@@ -140,8 +140,8 @@ class SignInActivity : BaseActivity() {
             val item = ModeBean().apply {
                 this.title = ossNameList[index]
                 // Images are paired with names by position, so the n-th spreadsheet name gets the
-                // n-th image in listing order.
-                this.const = ossImgList[index]
+                // n-th image in listing order; a name past the last image gets no preview.
+                this.const = ossImgList.getOrElse(index) { "" }
             }
             dataArray.add(item)
         }
@@ -170,14 +170,18 @@ class SignInActivity : BaseActivity() {
             //请求失败执行的方法
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===${e.message}")
+                loadDialog?.cancel()
+                runOnUiThread { ToastUtil.showShort(mContext, "打开失败，请稍候再试") }
             }
 
             //请求成功会执行的方法
             override fun onResponse(call: Call, response: Response) {
                 // string() reads the whole body and closes it, so it can be read only once.
                 val stringBody = response.body!!.string()
-                val beans = Gson().fromJson(stringBody, BodyBean::class.java)
-                val path = beans.component3()
+                val beans = runCatching { Gson().fromJson(stringBody, BodyBean::class.java) }.getOrNull()
+                // An error status, or a body that isn't JSON or holds no link, fails as onFailure.
+                if (!response.isSuccessful || beans?.wpsUrl.isNullOrEmpty()) return onFailure(call, IOException(stringBody))
+                val path = beans!!.component3()
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, path, title)
             }

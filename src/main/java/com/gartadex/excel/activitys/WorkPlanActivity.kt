@@ -126,9 +126,8 @@ class WorkPlanActivity : BaseActivity(){
         //表格名与预览图按下标一一对应
         for (i in ossNameList.indices) {
             // Each name is paired with the preview at the same index, so the nth spreadsheet takes
-            // the nth image in listing order. This needs at least as many images as names, listed
-            // in the same order.
-            dataArray.add(ModeBean(title = ossNameList[i], const = ossImgList[i]))
+            // the nth image in listing order; a name past the last image gets no preview.
+            dataArray.add(ModeBean(title = ossNameList[i], const = ossImgList.getOrElse(i) { "" }))
         }
         dataAdapter.notifyDataSetChanged()
     }
@@ -147,16 +146,19 @@ class WorkPlanActivity : BaseActivity(){
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===${e.message}")
-                // A failed request only closes the dialog and logs the error.
+                // A failed request closes the dialog, logs the error and tells the user.
                 loadDialog?.cancel()
+                runOnUiThread { ToastUtil.showShort(mContext, "打开失败，请稍候再试") }
             }
 
             override fun onResponse(call: Call, response: Response) {
                 response.body
                 val string = response.body!!.string()
                 val gson = Gson()
-                val bean: BodyBean = gson.fromJson(string, BodyBean::class.java)
-                val component3 = bean.component3()
+                val bean = runCatching { gson.fromJson(string, BodyBean::class.java) }.getOrNull()
+                // An error status, or a body that isn't JSON or holds no link, fails as onFailure.
+                if (!response.isSuccessful || bean?.wpsUrl.isNullOrEmpty()) return onFailure(call, IOException(string))
+                val component3 = bean!!.component3()
                 // The dialog is closed before WebActivity opens, with component3 of the parsed
                 // body and the item title.
                 loadDialog?.cancel()

@@ -2,7 +2,6 @@ package com.gartadex.excel.utils
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.Context
 import android.text.TextUtils
 import android.view.Gravity
 import androidx.recyclerview.widget.RecyclerView
@@ -68,7 +67,7 @@ object ExcelTemplates {
     /**
      * The templates in "public/Excel/<folder>/": every name containing "xls" (last key segment),
      * paired by index with the presigned link of the image (jpg/jpeg/png anywhere in the key) at
-     * the same position in the listing.
+     * the same position in the listing; a name past the last image gets no preview ("").
      */
     fun list(folder: String): ArrayList<ModeBean> = pair(App.ossClouds.obtainList("public/Excel/$folder/"))
 
@@ -91,7 +90,7 @@ object ExcelTemplates {
         for (index in 0..ossNameList.lastIndex) {
             val modeBean = ModeBean()
             modeBean.title = ossNameList[index]
-            modeBean.const = ossImgList[index]
+            modeBean.const = ossImgList.getOrElse(index) { "" }
             dataArray.add(modeBean)
         }
         return dataArray
@@ -99,9 +98,10 @@ object ExcelTemplates {
 
     /**
      * Asks the WPS service for an edit link to the OSS file at path and opens it in WebActivity
-     * (from OkHttp's worker thread).
+     * (from OkHttp's worker thread); a failed request or an answer without a link closes the
+     * loading dialog and says so.
      */
-    private fun open(context: Context, path: String, title: String, loadDialog: Dialog?) {
+    private fun open(context: Activity, path: String, title: String, loadDialog: Dialog?) {
         loadDialog?.show()
         val formBody = FormBody.Builder()
             .add("ossFileUrl", path)
@@ -114,10 +114,15 @@ object ExcelTemplates {
         OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===${e.message}")
+                loadDialog?.cancel()
+                context.runOnUiThread { ToastUtil.showShort(context, "打开失败，请稍候再试") }
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val (_, _, url) = Gson().fromJson(response.body!!.string(), BodyBean::class.java)
+                val string = response.body!!.string()
+                val bodyBean = runCatching { Gson().fromJson(string, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || bodyBean?.wpsUrl.isNullOrEmpty()) return onFailure(call, IOException(string))
+                val (_, _, url) = bodyBean!!
                 loadDialog?.cancel()
                 WebActivity.startActivity(context, url, title)
             }
