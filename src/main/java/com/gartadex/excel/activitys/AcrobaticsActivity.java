@@ -60,41 +60,41 @@ public class AcrobaticsActivity extends BaseActivity {
         initView();
         initData();
     }
-    String[] fileArrKey = {"Ctrl + PgDn","Ctrl + PgUp","Ctrl + F6","Ctrl + Shift + F6","Ctrl + Shift + L","Enter"
+    String[] commonArrKey = {"Ctrl + PgDn","Ctrl + PgUp","Ctrl + F6","Ctrl + Shift + F6","Ctrl + Shift + L","Enter"
             ,"Alt + Shift + 方向键","Ctrl + Y","Alt + D + P","Ctrl + 9 / 0","Tab","Ctrl\u00a0+\u00a0A","Ctrl\u00a0+\u00a0Shift + End"};
-    String[] fileArrValue = {"切换到下一个 Sheet","切换到上一个 Sheet","切换到下一个工作簿窗口","切换到上一个工作簿窗口","筛选"
+    String[] commonArrValue = {"切换到下一个 Sheet","切换到上一个 Sheet","切换到下一个工作簿窗口","切换到上一个工作簿窗口","筛选"
             ,"复制后直接按Enter键即可","组合","恢复","打开数据透视表向导","隐藏行/隐藏列","输入函数","输入函数后弹出函数向导","连续的区域一键选取"};
-    String[] editArrKey = {"Ctrl\u00a0+\u00a0W","Ctrl\u00a0+\u00a0O","Alt\u00a0+\u00a0H","Ctrl\u00a0+\u00a0S","Ctrl\u00a0+\u00a0C","Ctrl\u00a0+\u00a0V","Ctrl + Z","Delete","Alt + H","Ctrl + X","Alt + N","Ctrl + B","Alt + H、A、C"
+    String[] fileArrKey = {"Ctrl\u00a0+\u00a0W","Ctrl\u00a0+\u00a0O","Alt\u00a0+\u00a0H","Ctrl\u00a0+\u00a0S","Ctrl\u00a0+\u00a0C","Ctrl\u00a0+\u00a0V","Ctrl + Z","Delete","Alt + H","Ctrl + X","Alt + N","Ctrl + B","Alt + H、A、C"
             ,"Alt + P","Alt + A","Alt + W","Shift+F10 或 上下文键","Alt + H, B","Alt + H、D、C","Alt + M"};
-    String[] editArrValue = {"关闭工作簿","打开工作簿","转至“主页”选项卡","保存工作簿","复制","粘贴","撤消","删除单元格内容","选择填充颜色",
+    String[] fileArrValue = {"关闭工作簿","打开工作簿","转至“主页”选项卡","保存工作簿","复制","粘贴","撤消","删除单元格内容","选择填充颜色",
             "剪切","转至“插入”选项卡","加粗","居中对齐单元格内容","转至“页面布局 ”选项卡","转至“数据”选项卡",
             "转至“视图”选项卡","打开上下文菜单","添加边框","删除列","转至“公式”选项卡"};
-    String[] materialArrKey = {"Alt + Q","Alt + F","Alt + H","Alt + N","Alt + P","Alt + M","Alt + A","Alt + R","Alt + W"};
-    String[] materialArrValue = {"操作说明搜索框","打开“文件”页面","打开“主页”选项卡","打开“插入”选项卡","打开“页面布局”选项卡",
+    String[] functionArrKey = {"Alt + Q","Alt + F","Alt + H","Alt + N","Alt + P","Alt + M","Alt + A","Alt + R","Alt + W"};
+    String[] functionArrValue = {"操作说明搜索框","打开“文件”页面","打开“主页”选项卡","打开“插入”选项卡","打开“页面布局”选项卡",
     "打开“公式”选项卡","打开“数据”选项卡","打开“审阅”选项卡","打开“视图”选项卡"};
-    String[] sequenceArrKey = {"Shift + Tab","向上键","向下键","向左键","向右键","Ctrl + 箭头键","Ctrl + End","Ctrl\u00a0+\u00a0Shift + End"
+    String[] cellArrKey = {"Shift + Tab","向上键","向下键","向左键","向右键","Ctrl + 箭头键","Ctrl + End","Ctrl\u00a0+\u00a0Shift + End"
             ,"Home + Scroll Lock","Ctrl + Home","Page Down"};
-    String[] sequenceArrValue = {"移到表中前一个单元格或对话框中前一个选项","在工作表中向上移动一个单元格","在工作表中向下移动一个单元格",
+    String[] cellArrValue = {"移到表中前一个单元格或对话框中前一个选项","在工作表中向上移动一个单元格","在工作表中向下移动一个单元格",
             "在工作表中向左移动一个单元格","在工作表中向右移动一个单元格","移到工作表中当前数据区域的边缘","移到表上的最后一个单元格",
     "单元格选定区域至最后一个单元格","移到窗口左上角的单元格","移到工作表的开头","在工作表中向下移动一屏"};
-    String[] tokenArrKey = {"Ctrl + 1","Ctrl + Shift + F","Shift + F2","Ctrl + Shift + 加号","Ctrl + 减号","Ctrl + Shift + 冒号"
+    String[] formatArrKey = {"Ctrl + 1","Ctrl + Shift + F","Shift + F2","Ctrl + Shift + 加号","Ctrl + 减号","Ctrl + Shift + 冒号"
             ,"Ctrl + 分号","Ctrl + 重音符","Ctrl + 撇号"};
-    String[] tokenArrValue = {"打开“设置单元格格式”","设置字体格式","添加或编辑单元格批注","打开“插入”对话框","打开“删除”对话框"
+    String[] formatArrValue = {"打开“设置单元格格式”","设置字体格式","添加或编辑单元格批注","打开“插入”对话框","打开“删除”对话框"
     ,"输入当前时间","输入当前日期","显示单元格值或公式之间切换","复制公式到单元格或编辑栏中"};
-    String[] subtitleArrKey = {"Ctrl + Shift + Page Down","Ctrl + Shift + Page Up","Shift + 箭头键","Ctrl + Shift + 箭头键","F8","Shift + F8"
+    String[] operationArrKey = {"Ctrl + Shift + Page Down","Ctrl + Shift + Page Up","Shift + 箭头键","Ctrl + Shift + 箭头键","F8","Shift + F8"
     ,"Alt + Enter","Ctrl + Enter","Shift + Enter","Ctrl + 空格键","Shift + 空格键","Ctrl + Shift + 空格键","Home"};
-    String[] subtitleArrValue = {"选择工作簿中的当前和下一个工作表","选择工作簿中的当前和上一个工作表","将单元格的选定范围扩大一个单元格",
+    String[] operationArrValue = {"选择工作簿中的当前和下一个工作表","选择工作簿中的当前和上一个工作表","将单元格的选定范围扩大一个单元格",
     "打开扩展模式选定范围","添加非邻近单元格到选定范围中","在同一单元格中另起一个新行","使用当前输入填充选定的单元格区域",
     "完成单元格输入并选择上面的单元格","选择工作表中的整列","选择工作表中的整行","选定工作表上的所有对象",
     "单元格的选定到表的开头","选择菜单上的第一个命令"};
-    String[] windowArrKey = {"=","Ctrl + Shift + Enter","Alt + =","Ctrl + Shift + 星号","Ctrl + Shift + U","Esc","F9","Shift + F9"
+    String[] formulaArrKey = {"=","Ctrl + Shift + Enter","Alt + =","Ctrl + Shift + 星号","Ctrl + Shift + U","Esc","F9","Shift + F9"
     ,"Ctrl + Alt + F9","Ctrl + Alt + Shift + F9","Ctrl + Shift + F10","Shift + F3"};
-    String[] windowArrValue = {"键入公式","将公式作为数组公式输入","用SUM函数插入“自动求和”公式","选择整个数据透视表","展开或折叠编辑栏"
+    String[] formulaArrValue = {"键入公式","将公式作为数组公式输入","用SUM函数插入“自动求和”公式","选择整个数据透视表","展开或折叠编辑栏"
     ,"取消单元格或编辑栏中的输入","计算所有打开的工作簿中的所有工作表","计算活动工作表","计算所有打开的工作簿中的所有工作表(无论是否已更改)",
     "检查从属的公式","显示“错误检查”按钮的菜单或消息","插入函数"};
-    String[] helpArrKey = {"Backspace","Ctrl + Shift + 双引号","Ctrl + Del","Ctrl + Shift + ~","Ctrl + Shift + #","Ctrl + 5","Alt+Shift+减号 (-)"
+    String[] calculationArrKey = {"Backspace","Ctrl + Shift + 双引号","Ctrl + Del","Ctrl + Shift + ~","Ctrl + Shift + #","Ctrl + 5","Alt+Shift+减号 (-)"
     ,"Ctrl + 8","Shift + Home","Shift + Tab"};
-    String[] helpArrValue = {"在编辑栏内，向左删除一个字符","数值复制到当前单元格或编辑栏","应用“常规”数字格式","应用含年、月、日的“日期”格式","应用或取消删除线"
+    String[] calculationArrValue = {"在编辑栏内，向左删除一个字符","数值复制到当前单元格或编辑栏","应用“常规”数字格式","应用含年、月、日的“日期”格式","应用或取消删除线"
             ,"显示或隐藏分级显示符号","将选定区域扩展到字段的开头","移动到每个命令按钮","隐藏或显示字符格式"
     };
     /**
@@ -103,10 +103,10 @@ public class AcrobaticsActivity extends BaseActivity {
      * runs for that initial selection.
      */
     private void initData(){
-        for (int i = 0; i < fileArrKey.length; i++) {
+        for (int i = 0; i < commonArrKey.length; i++) {
             ShortcutkeyBean bean = new ShortcutkeyBean();
-            bean.setKey(fileArrKey[i]);
-            bean.setValue(fileArrValue[i]);
+            bean.setKey(commonArrKey[i]);
+            bean.setValue(commonArrValue[i]);
             shortcutkeyBeans.add(bean);
         }
         shortcutkeyBeanRecyclerAdapter.notifyDataSetChanged();
@@ -134,6 +134,14 @@ public class AcrobaticsActivity extends BaseActivity {
                 // A position with no matching case leaves the list empty.
                 switch (tab.getPosition()) {
                     case 0:
+                        for (int i = 0; i < commonArrKey.length; i++) {
+                            ShortcutkeyBean bean = new ShortcutkeyBean();
+                            bean.setKey(commonArrKey[i]);
+                            bean.setValue(commonArrValue[i]);
+                            shortcutkeyBeans.add(bean);
+                        }
+                        break;
+                    case 1:
                         for (int i = 0; i < fileArrKey.length; i++) {
                             ShortcutkeyBean bean = new ShortcutkeyBean();
                             bean.setKey(fileArrKey[i]);
@@ -141,62 +149,54 @@ public class AcrobaticsActivity extends BaseActivity {
                             shortcutkeyBeans.add(bean);
                         }
                         break;
-                    case 1:
-                        for (int i = 0; i < editArrKey.length; i++) {
-                            ShortcutkeyBean bean = new ShortcutkeyBean();
-                            bean.setKey(editArrKey[i]);
-                            bean.setValue(editArrValue[i]);
-                            shortcutkeyBeans.add(bean);
-                        }
-                        break;
                     case 2:
-                        for (int i = 0; i < materialArrKey.length; i++) {
+                        for (int i = 0; i < functionArrKey.length; i++) {
                             ShortcutkeyBean bean = new ShortcutkeyBean();
-                            bean.setKey(materialArrKey[i]);
-                            bean.setValue(materialArrValue[i]);
+                            bean.setKey(functionArrKey[i]);
+                            bean.setValue(functionArrValue[i]);
                             shortcutkeyBeans.add(bean);
                         }
                         break;
                     case 3:
-                        for (int i = 0; i < sequenceArrKey.length; i++) {
+                        for (int i = 0; i < cellArrKey.length; i++) {
                             ShortcutkeyBean bean = new ShortcutkeyBean();
-                            bean.setKey(sequenceArrKey[i]);
-                            bean.setValue(sequenceArrValue[i]);
+                            bean.setKey(cellArrKey[i]);
+                            bean.setValue(cellArrValue[i]);
                             shortcutkeyBeans.add(bean);
                         }
                         break;
                     case 4:
-                        for (int i = 0; i < tokenArrKey.length; i++) {
+                        for (int i = 0; i < formatArrKey.length; i++) {
                             ShortcutkeyBean bean = new ShortcutkeyBean();
-                            bean.setKey(tokenArrKey[i]);
-                            bean.setValue(tokenArrValue[i]);
+                            bean.setKey(formatArrKey[i]);
+                            bean.setValue(formatArrValue[i]);
                             shortcutkeyBeans.add(bean);
                         }
                         break;
                     case 5:
-                        for (int i = 0; i < subtitleArrKey.length; i++) {
+                        for (int i = 0; i < operationArrKey.length; i++) {
                             ShortcutkeyBean bean = new ShortcutkeyBean();
-                            bean.setKey(subtitleArrKey[i]);
-                            bean.setValue(subtitleArrValue[i]);
+                            bean.setKey(operationArrKey[i]);
+                            bean.setValue(operationArrValue[i]);
                             shortcutkeyBeans.add(bean);
                         }
                         break;
                     case 6:
-                        for (int i = 0; i < windowArrKey.length; i++) {
+                        for (int i = 0; i < formulaArrKey.length; i++) {
                             ShortcutkeyBean bean = new ShortcutkeyBean();
-                            bean.setKey(windowArrKey[i]);
-                            bean.setValue(windowArrValue[i]);
+                            bean.setKey(formulaArrKey[i]);
+                            bean.setValue(formulaArrValue[i]);
                             shortcutkeyBeans.add(bean);
                         }
                         break;
                     // With 10 keys and 9 values this tab shows 9 rows, and the last key, "Shift +
                     // Tab", gets no row.
                     case 7:
-                        // helpArrValue holds one entry fewer than helpArrKey
-                        for (int i = 0; i < helpArrKey.length && i < helpArrValue.length; i++) {
+                        // calculationArrValue holds one entry fewer than calculationArrKey
+                        for (int i = 0; i < calculationArrKey.length && i < calculationArrValue.length; i++) {
                             ShortcutkeyBean bean = new ShortcutkeyBean();
-                            bean.setKey(helpArrKey[i]);
-                            bean.setValue(helpArrValue[i]);
+                            bean.setKey(calculationArrKey[i]);
+                            bean.setValue(calculationArrValue[i]);
                             shortcutkeyBeans.add(bean);
                         }
                         break;
