@@ -37,7 +37,7 @@ public class CollectActivity extends BaseActivity {
     RecyclerView recyclerView;
     private RecyclerAdapter<VideoBottomBean> videoBottomBeanRecyclerAdapter;
 
-    private String[] ImgArr = {"http://www.wordlm.com/uploads/allimg/2005/1-2005022303120-L.gif", "http://www.wordlm.com/uploads/allimg/2004/1-2004162110290-L.gif", "http://www.wordlm.com/uploads/2004/1-20040H30052c1.gif", "http://www.wordlm.com/uploads/allimg/2004/1-2004042244410-L.gif", "http://www.wordlm.com/uploads/allimg/2003/1-2003251940230-L.gif", "http://www.wordlm.com/uploads/allimg/2001/1-2001151H1200-L.gif", "http://www.wordlm.com/uploads/allimg/2001/1-2001101029280-L.gif", "http://www.wordlm.com/uploads/allimg/1907/1-1ZG51639120-L.gif", "http://www.wordlm.com/uploads/allimg/1907/1-1ZF21555550-L.gif", "http://www.wordlm.com/uploads/allimg/1802/1-1P22H156280-L.gif", "http://www.wordlm.com/uploads/allimg/1710/1-1G0251609370-L.gif", "http://www.wordlm.com/uploads/allimg/2007/1-200HR240350-L.gif", "http://www.wordlm.com/uploads/allimg/2007/1-200G5000G10-L.gif", "http://www.wordlm.com/uploads/allimg/2007/1-200G02245200-L.gif", "http://www.wordlm.com/uploads/allimg/2007/1-200F42349530-L.gif", "http://www.wordlm.com/uploads/allimg/2007/1-200F41132090-L.gif", "http://www.wordlm.com/uploads/allimg/2006/1-2006122142540-L.gif", "http://www.wordlm.com/uploads/allimg/2005/1-200523160U90-L.gif", "http://www.wordlm.com/uploads/allimg/2004/1-2004112339530-L.gif", "http://www.wordlm.com/uploads/allimg/2005/1-2005102143290-L.gif", "http://www.wordlm.com/uploads/allimg/1812/1-1Q2031RU70-L.gif",};
+    private String[] imgArr = {"http://www.wordlm.com/uploads/allimg/2005/1-2005022303120-L.gif", "http://www.wordlm.com/uploads/allimg/2004/1-2004162110290-L.gif", "http://www.wordlm.com/uploads/2004/1-20040H30052c1.gif", "http://www.wordlm.com/uploads/allimg/2004/1-2004042244410-L.gif", "http://www.wordlm.com/uploads/allimg/2003/1-2003251940230-L.gif", "http://www.wordlm.com/uploads/allimg/2001/1-2001151H1200-L.gif", "http://www.wordlm.com/uploads/allimg/2001/1-2001101029280-L.gif", "http://www.wordlm.com/uploads/allimg/1907/1-1ZG51639120-L.gif", "http://www.wordlm.com/uploads/allimg/1907/1-1ZF21555550-L.gif", "http://www.wordlm.com/uploads/allimg/1802/1-1P22H156280-L.gif", "http://www.wordlm.com/uploads/allimg/1710/1-1G0251609370-L.gif", "http://www.wordlm.com/uploads/allimg/2007/1-200HR240350-L.gif", "http://www.wordlm.com/uploads/allimg/2007/1-200G5000G10-L.gif", "http://www.wordlm.com/uploads/allimg/2007/1-200G02245200-L.gif", "http://www.wordlm.com/uploads/allimg/2007/1-200F42349530-L.gif", "http://www.wordlm.com/uploads/allimg/2007/1-200F41132090-L.gif", "http://www.wordlm.com/uploads/allimg/2006/1-2006122142540-L.gif", "http://www.wordlm.com/uploads/allimg/2005/1-200523160U90-L.gif", "http://www.wordlm.com/uploads/allimg/2004/1-2004112339530-L.gif", "http://www.wordlm.com/uploads/allimg/2005/1-2005102143290-L.gif", "http://www.wordlm.com/uploads/allimg/1812/1-1Q2031RU70-L.gif",};
     private String[] timeArr = {"2020-08-12", "2020-08-21", "2020-08-15", "2020-08-18", "2020-08-19", "2020-08-20", "2020-08-21", "2020-08-22", "2020-08-25", "2020-08-25",};
     private String[] nameArr = {"", "", "", "", "", "", "", "", "", "",};
     private String[] contentArr = {"", "", "", "", "", "", "", "", "", "",};
@@ -53,8 +53,7 @@ public class CollectActivity extends BaseActivity {
 
     @Override
     public Api onApiCreate() {
-        Api api = new Api(mContext);
-        return api;
+        return new Api(mContext);
     }
 
     @Override
@@ -82,9 +81,9 @@ public class CollectActivity extends BaseActivity {
                 videoBottomBean.setId(idList.get(i));
                 // Image, time and content are taken by position, not by id, so the i-th saved id
                 // gets the i-th array entry, starting over past the end of each array.
-                videoBottomBean.setImg(ImgArr[i % ImgArr.length]);
+                videoBottomBean.setImg(imgArr[i % imgArr.length]);
                 // The title comes from the id lookup; nameArr is not read.
-                videoBottomBean.setName(getPlayOrderId(idList.get(i)));
+                videoBottomBean.setName(getVideoTitle(idList.get(i)));
                 videoBottomBean.setTime(timeArr[i % timeArr.length]);
                 videoBottomBean.setContent(contentArr[i % contentArr.length]);
 
@@ -100,8 +99,8 @@ public class CollectActivity extends BaseActivity {
      * Maps a video id to its display title, and returns null for any id not listed. A null id
      * throws NullPointerException, since a switch on a String dereferences it.
      */
-    private String getPlayOrderId(String video_id_str) {
-        switch (video_id_str) {
+    private String getVideoTitle(String videoId) {
+        switch (videoId) {
             case "156":
                 return "基础操作";
             case "157":
@@ -162,7 +161,7 @@ public class CollectActivity extends BaseActivity {
 
             @Override
             protected void bindData(RecyclerViewHolder holder, VideoBottomBean data, int position) {
-                ImageView imgView = (ImageView) holder.findViewById(R.id.item_img);
+                ImageView imgView = holder.findViewById(R.id.item_img);
                 Glide.with(mContext).load(data.getImg()).into(imgView);
                 holder.setText(R.id.item_title, data.getName());
                 holder.setText(R.id.item_time, data.getTime());

@@ -29,7 +29,7 @@ import java.io.File
  * delete and download for each one.
  */
 class DocumentActivity : BaseActivity() {
-    private lateinit var collectImgBeanRecyclerAdapter : RecyclerAdapter<String>
+    private lateinit var userFileRecyclerAdapter : RecyclerAdapter<String>
     private val userFileList = arrayListOf<String>()
 
     companion object {
@@ -55,8 +55,8 @@ class DocumentActivity : BaseActivity() {
         loadDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_load, Gravity.CENTER)
         // The adapter holds userFileList itself, so initData can clear and refill that list and
         // then call notifyDataSetChanged to update the rows.
-        collectImgBeanRecyclerAdapter = object : RecyclerAdapter<String>(userFileList) {
-            override fun getLayoutIdType(p0: Int) = R.layout.adapter_collect
+        userFileRecyclerAdapter = object : RecyclerAdapter<String>(userFileList) {
+            override fun getLayoutIdType(viewType: Int) = R.layout.adapter_collect
 
             override fun bindData(holder: RecyclerViewHolder, item: String, position: Int) {
                 // The row shows only the last "/" segment. For example, "user/abc/report.xlsx"
@@ -117,8 +117,8 @@ class DocumentActivity : BaseActivity() {
 
         }
         RecyUtils.setRyLayoutManagerVer(recyclerView, mContext)
-        recyclerView.adapter = collectImgBeanRecyclerAdapter
-        collectImgBeanRecyclerAdapter.setOnItemClickListener { v, position ->
+        recyclerView.adapter = userFileRecyclerAdapter
+        userFileRecyclerAdapter.setOnItemClickListener { v, position ->
 
         }
         // initData runs synchronously here, so the refresh can be finished as soon as it returns.
@@ -139,7 +139,7 @@ class DocumentActivity : BaseActivity() {
                 userFileList.add(oss)
             }
         }
-        collectImgBeanRecyclerAdapter.notifyDataSetChanged()
+        userFileRecyclerAdapter.notifyDataSetChanged()
         // When the list is empty, nullLayout is shown and the refresh view is hidden.
         if (userFileList.size >= 1) {
             nullLayout.visibility = View.GONE

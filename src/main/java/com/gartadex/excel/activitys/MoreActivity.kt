@@ -52,9 +52,9 @@ class MoreActivity : BaseActivity() {
         setStatusBar()
         // imgArr and xBannerDataBeans are declared lower down but are initialised at construction,
         // before onBaseCreate calls this.
-        for (i in imgArr) {
+        for (img in imgArr) {
             val xbannerDataBean = XbannerDataBean()
-            xbannerDataBean.img = i
+            xbannerDataBean.img = img
             xBannerDataBeans.add(xbannerDataBean)
         }
         findViewById<XBanner>(R.id.xBanner)?.setBannerData(R.layout.home_img_layout, xBannerDataBeans)

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class ShareFragment extends BaseFragment {
     @BindView(R.id.left_recy)
     RecyclerView leftRecy;
-    private RecyclerAdapter<LeftBean> stringRecyclerAdapter;
+    private RecyclerAdapter<LeftBean> leftBeanRecyclerAdapter;
     @BindView(R.id.right_recy)
     RecyclerView rightRecy;
     private RecyclerAdapter<RightBean> rightBeanRecyclerAdapter;
@@ -37,8 +37,8 @@ public class ShareFragment extends BaseFragment {
      * which titleN array the clicked position indexes, so it must match the list last loaded by
      * setRightAdapter.
      */
-    private int postion = 0;
-    private ArrayList<LeftBean> lefyArray = new ArrayList<>();
+    private int leftPosition = 0;
+    private ArrayList<LeftBean> leftArray = new ArrayList<>();
     private ArrayList<RightBean> rightBeanArrayList = new ArrayList<>();
 
     /**
@@ -89,7 +89,7 @@ public class ShareFragment extends BaseFragment {
 
     /**
      * Selects category 0 and fills the grid with its templates. This must agree with the initial
-     * value of postion, which is 0.
+     * value of leftPosition, which is 0.
      */
     private void initData() {
 
@@ -100,9 +100,9 @@ public class ShareFragment extends BaseFragment {
                 leftBean.setCheck(true);
             }
             leftBean.setTitle(leftStr[i]);
-            lefyArray.add(leftBean);
+            leftArray.add(leftBean);
         }
-        stringRecyclerAdapter.notifyDataSetChanged();
+        leftBeanRecyclerAdapter.notifyDataSetChanged();
 
         // Does the same as forData(img1, title1), so both places need to change together.
         for (int i = 0; i < title1.length; i++) {
@@ -118,7 +118,7 @@ public class ShareFragment extends BaseFragment {
 
     private void initView() {
 
-        stringRecyclerAdapter = new RecyclerAdapter<LeftBean>(lefyArray) {
+        leftBeanRecyclerAdapter = new RecyclerAdapter<LeftBean>(leftArray) {
 
             @Override
             protected int getLayoutIdType(int position) {
@@ -127,27 +127,27 @@ public class ShareFragment extends BaseFragment {
 
             @Override
             protected void bindData(final RecyclerViewHolder holder, LeftBean bean, int position) {
-                CheckBox check = (CheckBox) holder.findViewById(R.id.check);
+                CheckBox check = holder.findViewById(R.id.check);
                 holder.findViewById(R.id.views).setVisibility(bean.getCheck() ? View.VISIBLE : View.GONE);
                 check.setText(bean.getTitle());
                 check.setChecked(bean.getCheck());
             }
         };
         RecyUtils.setRyLayoutManagerVer(leftRecy, mContext);
-        leftRecy.setAdapter(stringRecyclerAdapter);
+        leftRecy.setAdapter(leftBeanRecyclerAdapter);
         // Keeps exactly one category checked. Only the checked row shows its views indicator.
-        stringRecyclerAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
+        leftBeanRecyclerAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                postion = position;
-                for (int i = 0; i < lefyArray.size(); i++) {
+                leftPosition = position;
+                for (int i = 0; i < leftArray.size(); i++) {
                     if (i == position) {
-                        lefyArray.get(i).setCheck(true);
+                        leftArray.get(i).setCheck(true);
                     } else {
-                        lefyArray.get(i).setCheck(false);
+                        leftArray.get(i).setCheck(false);
                     }
                 }
-                stringRecyclerAdapter.notifyDataSetChanged();
+                leftBeanRecyclerAdapter.notifyDataSetChanged();
                 setRightAdapter(position);
             }
         });
@@ -161,7 +161,7 @@ public class ShareFragment extends BaseFragment {
 
             @Override
             protected void bindData(RecyclerViewHolder holder, RightBean bean, int position) {
-                ImageView image = (ImageView) holder.findViewById(R.id.adapter_img);
+                ImageView image = holder.findViewById(R.id.adapter_img);
                 Glide.with(mContext).load(bean.getImg()).into(image);
                 holder.setText(R.id.adapter_tv, bean.getTitle());
                 holder.setText(R.id.adapter_tag, bean.getTag());
@@ -193,10 +193,10 @@ public class ShareFragment extends BaseFragment {
                     int modenumber = SPUtil.getInt(mContext, "modenumber", "modenumber_key", 0);
                     modenumber++;
                     SPUtil.save(mContext, "modenumber", "modenumber_key", modenumber);
-                    // Stays null if postion is outside 0..6, and the null is then passed to
+                    // Stays null if leftPosition is outside 0..6, and the null is then passed to
                     // EditorHelper.editExcel.
                     String pathName = null;
-                    switch (postion) {
+                    switch (leftPosition) {
                         case 0:
                             // No separator is added between the cache path and the name. For
                             // example, ".../cache" + "工作总结表" + ".xls" gives ".../cache工作总结表.xls".
@@ -227,12 +227,12 @@ public class ShareFragment extends BaseFragment {
         });
     }
 
-    private void setRightAdapter(int postion) {
+    private void setRightAdapter(int position) {
         // The list is emptied and the adapter notified before refilling. An index outside 0..6
         // therefore leaves the grid empty.
         rightBeanArrayList.clear();
         rightBeanRecyclerAdapter.notifyDataSetChanged();
-        switch (postion) {
+        switch (position) {
             case 0:
                 forData(img1, title1);
                 break;

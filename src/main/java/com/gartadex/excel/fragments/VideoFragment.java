@@ -157,14 +157,14 @@ public class VideoFragment extends BaseFragment {
     private void initView() {
         selEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the keyboard's search action is handled. Returning false for any other
                 // action leaves it to default handling.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
-                    String s = textView.getText().toString();
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    String keyword = textView.getText().toString();
                     // An empty query always restores category 1, whichever category was selected
                     // before.
-                    if (TextUtils.isEmpty(s)) {
+                    if (TextUtils.isEmpty(keyword)) {
                         videoBottomBeanArrayList.clear();
                         initData();
                         return true;
@@ -175,7 +175,7 @@ public class VideoFragment extends BaseFragment {
                     // Filtering works on what is currently listed, so a second search narrows the
                     // previous result. The match is a case-sensitive substring test on the name.
                     for (VideoBottomBean videoBottomBean : allBeans) {
-                        if (videoBottomBean.getName().contains(s)) {
+                        if (videoBottomBean.getName().contains(keyword)) {
                             videoBottomBeanArrayList.add(videoBottomBean);
                         }
                     }
@@ -189,7 +189,7 @@ public class VideoFragment extends BaseFragment {
 
             @Override
             protected void bindData(RecyclerViewHolder holder, PlayDetailBean.MaterialsBean model, int position) {
-                ImageView view = (ImageView) holder.findViewById(R.id.item_img);
+                ImageView view = holder.findViewById(R.id.item_img);
                 // The name is shown without its ".mp4" suffix.
                 holder.setText(R.id.item_name, model.getName().replace(".mp4", ""));
                 // position <= 4 keeps the index inside detailImgArr's five entries. Entries from
@@ -225,7 +225,7 @@ public class VideoFragment extends BaseFragment {
                 holder.setText(R.id.item_title, model.getName());
                 holder.setText(R.id.item_content, model.getContent());
                 holder.setText(R.id.item_time, model.getTime());
-                ImageView view = (ImageView) holder.findViewById(R.id.item_img);
+                ImageView view = holder.findViewById(R.id.item_img);
                 Glide.with(mContext).load(model.getImg()).into(view);
             }
 
