@@ -146,7 +146,7 @@ class HomeFragment : BaseFragment() {
                     mContext
                 )
             ) return@setOnClickListener
-            createWord()
+            createExcel()
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.inPutClick).setOnClickListener {
@@ -178,10 +178,9 @@ class HomeFragment : BaseFragment() {
                     mContext
                 )
             ) return@setOnClickListener
-            val view = requireView().findViewById<EditText>(R.id.editView).text.toString()
-            var title = view
+            var title = requireView().findViewById<EditText>(R.id.editView).text.toString()
             // A blank search falls back to the fixed keyword "财务报表".
-            if (view.isBlank()) {
+            if (title.isBlank()) {
                 title = "财务报表"
             }
             SelResultActivity.startActivity(mContext, title)
@@ -318,16 +317,16 @@ class HomeFragment : BaseFragment() {
      * Requests an edit link for a fixed empty workbook and opens the returned redirect_url under
      * the title "新建Excel".
      */
-    private fun createWord() {
+    private fun createExcel() {
         loadDialog!!.show()
-        val diyBuild = FormBody.Builder()
+        val formBody = FormBody.Builder()
             .add("ossFileUrl", "public/xlsx_empty.xlsx")
             .add("_w_userid", MathUtils.getBlueId(mContext))
             .build()
 
         val okHttpClient = OkHttpClient()
         val requestBuilder: Request.Builder = Request.Builder()
-            .post(diyBuild)
+            .post(formBody)
             .url("https://files.example/wps/v1/3rd/file/getUrl")
         // OkHttp runs these callbacks on its own worker thread, not the main thread.
         okHttpClient.newCall(requestBuilder.build()).enqueue(object : Callback {
@@ -338,7 +337,6 @@ class HomeFragment : BaseFragment() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                response.body
                 // string() consumes the body, so it can be read only once per response.
                 val res = response.body!!.string()
                 val bodyBean = runCatching { Gson().fromJson(res, BodyBean::class.java) }.getOrNull()
@@ -412,7 +410,7 @@ class HomeFragment : BaseFragment() {
                 val file = File(mContext.contentResolver.query(uri!!, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
                     ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: uri.path!!)
 
-                var suan = 0
+                var isExcel = false
                 // This is a case-sensitive substring test on that name or path, not only the
                 // extension. A mixed-case name such as "a.Xls" is rejected, and any path with
                 // "xls" anywhere in it is accepted.
@@ -422,10 +420,10 @@ class HomeFragment : BaseFragment() {
                         "xls"
                     )
                 ) {
-                    suan = 1
+                    isExcel = true
                 }
 
-                if (suan == 0) {
+                if (!isExcel) {
                     ToastUtil.showShort(mContext, "请选择excel文件")
                     return
                 }
@@ -469,14 +467,14 @@ class HomeFragment : BaseFragment() {
     private fun openExcel(name: String) {
         loadDialog!!.show()
         SPUtil.save(mContext, "tryout", "", "1")
-        val diyBuild = FormBody.Builder()
+        val formBody = FormBody.Builder()
             .add("ossFileUrl", path)
             .add("_w_userid", MathUtils.getBlueId(mContext))
             .build()
         val okHttpClient = OkHttpClient()
         val request = Request
             .Builder()
-            .post(diyBuild)
+            .post(formBody)
             .url("https://files.example/wps/v1/3rd/file/getUrl")
             .build()
         okHttpClient.newCall(request).enqueue(object : Callback {
@@ -487,7 +485,6 @@ class HomeFragment : BaseFragment() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                response.body
                 val res = response.body!!.string()
                 LogUtils.e("res=========$res")
                 val bodyBean = runCatching { Gson().fromJson(res, BodyBean::class.java) }.getOrNull()
@@ -505,14 +502,14 @@ class HomeFragment : BaseFragment() {
      */
     private fun openExcelMode(oss: String, title: String) {
         loadDialog?.show()
-        val diyBuild = FormBody.Builder()
+        val formBody = FormBody.Builder()
             .add("ossFileUrl", oss)
             .add("_w_userid", MathUtils.getBlueId(mContext))
             .build()
         val okHttpClient = OkHttpClient()
         val request = Request
             .Builder()
-            .post(diyBuild)
+            .post(formBody)
             .url("https://files.example/wps/v1/3rd/file/getUrl")
             .build()
         okHttpClient.newCall(request).enqueue(object : Callback {
@@ -523,7 +520,6 @@ class HomeFragment : BaseFragment() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                response.body
                 val res = response.body!!.string()
                 val bodyBean = runCatching { Gson().fromJson(res, BodyBean::class.java) }.getOrNull()
                 // An error status, or a body that isn't JSON or holds no link, fails as onFailure.
