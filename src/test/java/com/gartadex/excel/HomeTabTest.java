@@ -246,7 +246,7 @@ public class HomeTabTest {
         seed("public/Excel/财务表/", "g.xls");
         List<String> pairs = new ArrayList<>();
         for (ModeBean item : ExcelTemplates.INSTANCE.list("财务")) {
-            pairs.add(item.getTitle() + " " + Uri.parse(item.getConst()).getLastPathSegment());
+            pairs.add(item.getTitle() + " " + Uri.parse(item.getImg()).getLastPathSegment());
         }
         assertEquals(List.of("a.xls b.jpg", "d.xlsx c.png", "f.xls null"), pairs);
     }

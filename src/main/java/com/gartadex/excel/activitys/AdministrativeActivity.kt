@@ -66,8 +66,8 @@ class AdministrativeActivity : BaseActivity() {
             }
 
             override fun bindData(holder: RecyclerViewHolder, item: ModeBean, position: Int) {
-                val adapterImg = holder.findViewById(R.id.adapterImg) as RoundedImageView
-                Glide.with(mContext).load(item.const).into(adapterImg)
+                val adapterImg = holder.findViewById<RoundedImageView>(R.id.adapterImg)
+                Glide.with(mContext).load(item.img).into(adapterImg)
                 holder.setText(R.id.adapterTitle, item.title)
             }
         }
@@ -93,12 +93,12 @@ class AdministrativeActivity : BaseActivity() {
         dataArray.clear()
         ossNameList.clear()
         ossImgList.clear()
-        var toMutableList = App.ossClouds.obtainList("public/Excel/${fileName}").toMutableList()
-        LogUtils.e("toMutableList======$toMutableList")
+        var list = App.ossClouds.obtainList("public/Excel/${fileName}").toMutableList()
+        LogUtils.e("toMutableList======$list")
         // An empty listing gives the range 0..-1, so the loop does not run and the grid stays
         // empty.
-        for (index in 0..toMutableList.lastIndex) {
-            val split = toMutableList[index].split("/")
+        for (index in 0..list.lastIndex) {
+            val split = list[index].split("/")
             val lastName = split[split.lastIndex]
             // Keys ending in "/" split to an empty last segment and are skipped, so folder entries
             // produce no tile.
@@ -110,8 +110,8 @@ class AdministrativeActivity : BaseActivity() {
                 }
                 // The whole key is checked here, not just lastName. Each matching image is stored
                 // as the link returned by obtainTemporary, not as the key.
-                if (toMutableList[index].contains("jpg") || toMutableList[index].contains("jpeg") || toMutableList[index].contains("png")) {
-                    ossImgList.add(App.ossClouds.obtainTemporary(toMutableList[index]))
+                if (list[index].contains("jpg") || list[index].contains("jpeg") || list[index].contains("png")) {
+                    ossImgList.add(App.ossClouds.obtainTemporary(list[index]))
                 }
             }
         }
@@ -120,7 +120,7 @@ class AdministrativeActivity : BaseActivity() {
         for (index in 0..ossNameList.lastIndex) {
             val modeBean = ModeBean()
             modeBean.title = ossNameList[index]
-            modeBean.const = ossImgList.getOrElse(index) { "" }
+            modeBean.img = ossImgList.getOrElse(index) { "" }
             dataArray.add(modeBean)
         }
         dataAdapter.notifyDataSetChanged()
@@ -149,7 +149,7 @@ class AdministrativeActivity : BaseActivity() {
             override fun onResponse(call: Call, response: Response) {
                 val string = response.body!!.string()
                 // An error status, or a body that isn't JSON or holds no link, fails as onFailure.
-                val bodyBean = runCatching { Gson().fromJson<BodyBean>(string, BodyBean::class.java) }.getOrNull()
+                val bodyBean = runCatching { Gson().fromJson(string, BodyBean::class.java) }.getOrNull()
                 if (!response.isSuccessful || bodyBean?.wpsUrl.isNullOrEmpty()) return onFailure(call, IOException(string))
                 // Only the third component of the parsed BodyBean is kept, as the URL to open.
                 val (_, _, url) = bodyBean!!

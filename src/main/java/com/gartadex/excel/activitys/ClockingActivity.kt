@@ -57,8 +57,8 @@ class ClockingActivity : BaseActivity() {
         )
         dataAdapter = object : RecyclerAdapter<ModeBean>(dataArray) {
             override fun bindData(holder: RecyclerViewHolder, item: ModeBean, position: Int) {
-                val view = holder.findViewById(R.id.adapterImg) as RoundedImageView
-                Glide.with(mContext).load(item.const).into(view)
+                val view = holder.findViewById<RoundedImageView>(R.id.adapterImg)
+                Glide.with(mContext).load(item.img).into(view)
                 holder.setText(R.id.adapterTitle, item.title)
             }
 
@@ -106,7 +106,7 @@ class ClockingActivity : BaseActivity() {
         for (i in 0..(ossNameList.size - 1)) {
             dataArray.add(ModeBean().apply {
                 title = ossNameList[i]
-                const = ossImgList.getOrElse(i) { "" }
+                img = ossImgList.getOrElse(i) { "" }
             })
         }
         dataAdapter.notifyDataSetChanged()
@@ -132,7 +132,7 @@ class ClockingActivity : BaseActivity() {
                 val bodyBean = runCatching { Gson().fromJson(result, BodyBean::class.java) }.getOrNull()
                 if (!response.isSuccessful || bodyBean?.wpsUrl.isNullOrEmpty()) return onFailure(call, IOException(result))
                 loadDialog?.cancel()
-                WebActivity.startActivity(mContext, bodyBean!!.component3(), title)
+                WebActivity.startActivity(mContext, bodyBean!!.wpsUrl, title)
             }
         })
     }

@@ -58,8 +58,8 @@ class CourseActivity : BaseActivity() {
         )
         dataAdapter = object : RecyclerAdapter<ModeBean>(dataArray) {
             override fun bindData(holder: RecyclerViewHolder, item: ModeBean, position: Int) {
-                val view = holder.findViewById(R.id.adapterImg) as RoundedImageView
-                Glide.with(mContext).load(item.const).into(view)
+                val view = holder.findViewById<RoundedImageView>(R.id.adapterImg)
+                Glide.with(mContext).load(item.img).into(view)
                 holder.setText(R.id.adapterTitle, item.title)
             }
 
@@ -109,7 +109,7 @@ class CourseActivity : BaseActivity() {
         for (i in 0..(ossNameList.size - 1)) {
             dataArray.add(ModeBean().apply {
                 title = ossNameList[i]
-                const = ossImgList.getOrElse(i) { "" }
+                img = ossImgList.getOrElse(i) { "" }
             })
         }
         dataAdapter.notifyDataSetChanged()
@@ -138,7 +138,7 @@ class CourseActivity : BaseActivity() {
                 val bodyBean = runCatching { Gson().fromJson(result, BodyBean::class.java) }.getOrNull()
                 if (!response.isSuccessful || bodyBean?.wpsUrl.isNullOrEmpty()) return onFailure(call, IOException(result))
                 loadDialog?.cancel()
-                WebActivity.startActivity(mContext, bodyBean!!.component3(), title)
+                WebActivity.startActivity(mContext, bodyBean!!.wpsUrl, title)
             }
         })
     }

@@ -64,11 +64,11 @@ class EntryActivity : BaseActivity() {
         topLayout.setBackgroundResource(R.drawable.test_card)
         loadDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_load, Gravity.CENTER)
         dataAdapter = object : RecyclerAdapter<ModeBean>(dataArray) {
-            override fun getLayoutIdType(p0: Int) = R.layout.adapter_img
+            override fun getLayoutIdType(viewType: Int) = R.layout.adapter_img
 
             override fun bindData(holder: RecyclerViewHolder, item: ModeBean, position: Int) {
                 val view = holder.findViewById<RoundedImageView>(R.id.adapterImg)
-                Glide.with(mContext).load(item.const).into(view)
+                Glide.with(mContext).load(item.img).into(view)
                 holder.setText(R.id.adapterTitle, item.title)
             }
 
@@ -98,11 +98,11 @@ class EntryActivity : BaseActivity() {
         // With an empty listing, the range is 0..-1, so the loop does not run.
         for (index in 0..obtainList.size - 1) {
             val split = obtainList[index].split("/")
-            val splitFirstName = split[split.size - 1]
+            val name = split[split.size - 1]
             // An empty last segment, as with a key ending in "/", is skipped.
-            if (!TextUtils.isEmpty(splitFirstName)) {
-                if (splitFirstName.contains("xls") || splitFirstName.contains("xlsx")) {
-                    ossNameList.add(splitFirstName)
+            if (!TextUtils.isEmpty(name)) {
+                if (name.contains("xls") || name.contains("xlsx")) {
+                    ossNameList.add(name)
                 }
                 // Images are matched by substring on the full key. Spreadsheets are matched on the
                 // name only.
@@ -120,7 +120,7 @@ class EntryActivity : BaseActivity() {
         for (index in 0..ossNameList.size - 1) {
             val modeBean = ModeBean()
             modeBean.title = ossNameList[index]
-            modeBean.const = ossImgList.getOrElse(index) { "" }
+            modeBean.img = ossImgList.getOrElse(index) { "" }
             dataArray.add(modeBean)
         }
         dataAdapter.notifyDataSetChanged()

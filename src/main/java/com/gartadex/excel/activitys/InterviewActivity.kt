@@ -80,7 +80,7 @@ class InterviewActivity : BaseActivity() {
             ) {
                 val adapterImg = holder.findViewById<RoundedImageView>(R.id.adapterImg)
 
-                Glide.with(mContext).load(item.const).into(adapterImg)
+                Glide.with(mContext).load(item.img).into(adapterImg)
                 holder.setText(R.id.adapterTitle, item.title)
             }
 
@@ -113,9 +113,9 @@ class InterviewActivity : BaseActivity() {
         LogUtils.e("toMutableList======$listFiles")
 
         for (index in listFiles.indices) {
-            val indices = listFiles[index].split("/")
+            val parts = listFiles[index].split("/")
             // 获取文件名
-            val rawFileName = indices[indices.size - 1]
+            val rawFileName = parts[parts.size - 1]
             if (!TextUtils.isEmpty(rawFileName)) {
                 // contains("xls") already matches "xlsx" names as well.
                 if (rawFileName.contains("xls") || rawFileName.contains("xlsx")) {
@@ -131,10 +131,10 @@ class InterviewActivity : BaseActivity() {
 
         // The nth workbook is paired with the nth image in listing order; a workbook past the last
         // image gets no preview.
-        for (b in ossNameList.indices) {
+        for (index in ossNameList.indices) {
             val modeBean = ModeBean()
-            modeBean.title = ossNameList[b]
-            modeBean.const=ossImgList.getOrElse(b) { "" }
+            modeBean.title = ossNameList[index]
+            modeBean.img=ossImgList.getOrElse(index) { "" }
             dataArray.add(modeBean)
         }
 

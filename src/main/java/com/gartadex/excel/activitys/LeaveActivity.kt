@@ -78,7 +78,7 @@ class LeaveActivity : BaseActivity() {
                     position: Int
             ) {
                 val adapterImg = holder.findViewById<RoundedImageView>(R.id.adapterImg)
-                Glide.with(mContext).load(item.const).into(adapterImg)
+                Glide.with(mContext).load(item.img).into(adapterImg)
                 holder.setText(R.id.adapterTitle, item.title)
             }
 
@@ -115,9 +115,9 @@ class LeaveActivity : BaseActivity() {
         LogUtils.e("toMutableList======$listFiles")
 
         for (index in listFiles.indices) {
-            val indices = listFiles[index].split("/")
+            val parts = listFiles[index].split("/")
             // 获取文件名
-            val rawFileName = indices[indices.size - 1]
+            val rawFileName = parts[parts.size - 1]
             // A key ending in "/" splits to an empty last segment and is skipped, e.g.
             // "public/Excel/请假/".
             if (!TextUtils.isEmpty(rawFileName)) {
@@ -132,10 +132,10 @@ class LeaveActivity : BaseActivity() {
         }
 
         // Titles and images are paired by position; a title past the last image gets no preview.
-        for (b in ossNameList.indices) {
+        for (index in ossNameList.indices) {
             val modeBean = ModeBean()
-            modeBean.title = ossNameList[b]
-            modeBean.const=ossImgList.getOrElse(b) { "" }
+            modeBean.title = ossNameList[index]
+            modeBean.img=ossImgList.getOrElse(index) { "" }
             dataArray.add(modeBean)
         }
 

@@ -82,9 +82,9 @@ class MarketActivity : BaseActivity() {
         loadDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_load, Gravity.CENTER)
         dataAdapter = object : RecyclerAdapter<ModeBean>(dataArray) {
             override fun bindData(holder: RecyclerViewHolder, item: ModeBean, position: Int) {
-                val img = holder.findViewById(R.id.adapterImg) as RoundedImageView
+                val img = holder.findViewById<RoundedImageView>(R.id.adapterImg)
                 Glide.with(mContext)
-                    .load(item.const)
+                    .load(item.img)
                     .into(img)
                 holder.setText(R.id.adapterTitle, item.title)
             }
@@ -132,13 +132,13 @@ class MarketActivity : BaseActivity() {
         for (i in 0..(list.size - 1)) {
             // The last "/" segment is the bare file name. It is empty for keys ending in "/", and
             // those keys are skipped.
-            val s = list[i].split("/")
-            val s1 = s[s.size - 1]
-            if (!TextUtils.isEmpty(s1)) {
+            val parts = list[i].split("/")
+            val name = parts[parts.size - 1]
+            if (!TextUtils.isEmpty(name)) {
                 // This is a substring test on the file name, so any name containing "xls" counts,
                 // wherever it appears.
-                if (s1.contains("xls") || s1.contains("xlsx")) {
-                    ossNameList.add(s1)
+                if (name.contains("xls") || name.contains("xlsx")) {
+                    ossNameList.add(name)
                 }
                 // The image test looks at the whole key, not just the last segment.
                 if (list[i].contains("jpg") || list[i].contains("jpeg") || list[i].contains("png")) {
@@ -151,7 +151,7 @@ class MarketActivity : BaseActivity() {
         for (i in 0..(ossNameList.size - 1)) {
             val modeBean = ModeBean()
             modeBean.title = ossNameList[i]
-            modeBean.const = ossImgList.getOrElse(i) { "" }
+            modeBean.img = ossImgList.getOrElse(i) { "" }
             dataArray.add(modeBean)
         }
         dataAdapter.notifyDataSetChanged()
@@ -180,14 +180,12 @@ class MarketActivity : BaseActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body
-                val string = body!!.string()
-                // component3() is BodyBean's third constructor property. It is passed to
-                // WebActivity as the URL to load.
+                val string = response.body!!.string()
                 // An error status, or a body that isn't JSON or holds no link, fails as onFailure.
-                val bodyBean = runCatching { Gson().fromJson<BodyBean>(string, BodyBean::class.java) }.getOrNull()
+                val bodyBean = runCatching { Gson().fromJson(string, BodyBean::class.java) }.getOrNull()
                 if (!response.isSuccessful || bodyBean?.wpsUrl.isNullOrEmpty()) return onFailure(call, IOException(string))
-                val fileUrl = bodyBean!!.component3()
+                // wpsUrl is passed to WebActivity as the URL to load.
+                val fileUrl = bodyBean!!.wpsUrl
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, fileUrl,title)
             }

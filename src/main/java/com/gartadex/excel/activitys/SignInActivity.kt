@@ -75,7 +75,7 @@ class SignInActivity : BaseActivity() {
         dataAdapter = object : RecyclerAdapter<ModeBean>(dataArray) {
             override fun bindData(holder: RecyclerViewHolder, item: ModeBean, position: Int) {
                 val adapterImg = holder.findViewById<RoundedImageView>(R.id.adapterImg)
-                Glide.with(mContext).load(item.const).into(adapterImg)
+                Glide.with(mContext).load(item.img).into(adapterImg)
                 holder.setText(R.id.adapterTitle, item.title)
             }
 
@@ -112,12 +112,12 @@ class SignInActivity : BaseActivity() {
         dataArray.clear()
         ossNameList.clear()
         ossImgList.clear()
-        val toMutableList = App.ossClouds.obtainList("public/Excel/$fileName").toMutableList()
-        LogUtils.e("toMutableList======${toMutableList}")
+        val list = App.ossClouds.obtainList("public/Excel/$fileName").toMutableList()
+        LogUtils.e("toMutableList======${list}")
         // When the listing is empty, 0..-1 is an empty range and the loop body never runs.
-        for (index in 0..toMutableList.size - 1) {
-            val substring = toMutableList[index].split("/")
-            val excelName = substring[substring.size - 1]
+        for (index in 0..list.size - 1) {
+            val parts = list[index].split("/")
+            val excelName = parts[parts.size - 1]
             // Keys ending in "/" split into an empty last segment, so those entries are skipped.
             if (!TextUtils.isEmpty(excelName)) {
                 // "xlsx" contains "xls", so the first check already covers both; the match is a
@@ -127,11 +127,11 @@ class SignInActivity : BaseActivity() {
                 }
                 // The image test looks at the whole key, while the spreadsheet test above looks
                 // only at the last path segment.
-                if (toMutableList[index].contains("jpg") || toMutableList[index].contains("jpeg") || toMutableList[index].contains(
+                if (list[index].contains("jpg") || list[index].contains("jpeg") || list[index].contains(
                         "png"
                     )
                 ) {
-                    ossImgList.add(App.ossClouds.obtainTemporary(toMutableList[index]))
+                    ossImgList.add(App.ossClouds.obtainTemporary(list[index]))
                 }
 
             }
@@ -141,7 +141,7 @@ class SignInActivity : BaseActivity() {
                 this.title = ossNameList[index]
                 // Images are paired with names by position, so the n-th spreadsheet name gets the
                 // n-th image in listing order; a name past the last image gets no preview.
-                this.const = ossImgList.getOrElse(index) { "" }
+                this.img = ossImgList.getOrElse(index) { "" }
             }
             dataArray.add(item)
         }
@@ -181,7 +181,7 @@ class SignInActivity : BaseActivity() {
                 val beans = runCatching { Gson().fromJson(stringBody, BodyBean::class.java) }.getOrNull()
                 // An error status, or a body that isn't JSON or holds no link, fails as onFailure.
                 if (!response.isSuccessful || beans?.wpsUrl.isNullOrEmpty()) return onFailure(call, IOException(stringBody))
-                val path = beans!!.component3()
+                val path = beans!!.wpsUrl
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, path, title)
             }

@@ -66,8 +66,8 @@ class WorkPlanActivity : BaseActivity(){
 
             override fun bindData(holder: RecyclerViewHolder, data: ModeBean, position: Int) {
                 //获取itemView里控件Id
-                val adapterImg = holder.findViewById(R.id.adapterImg) as RoundedImageView
-                Glide.with(mContext).load(data.const).into(adapterImg)
+                val adapterImg = holder.findViewById<RoundedImageView>(R.id.adapterImg)
+                Glide.with(mContext).load(data.img).into(adapterImg)
                 holder.setText(R.id.adapterTitle, data.title)
 
             }
@@ -103,22 +103,22 @@ class WorkPlanActivity : BaseActivity(){
         dataArray.clear()
         ossNameList.clear()
         ossImgList.clear()
-        val toMutableList =
+        val list =
             App.ossClouds.obtainList("public/Excel/$fileName").toMutableList()  //加.toMutableList()   可以再次添加数据
-        LogUtils.e("toMutableList======$toMutableList")
-        for (i in toMutableList.indices) {
-            val split = toMutableList[i].split("/")
-            val fileName = split[split.size - 1]
+        LogUtils.e("toMutableList======$list")
+        for (i in list.indices) {
+            val split = list[i].split("/")
+            val name = split[split.size - 1]
             // Keys ending in "/" give an empty last segment and are skipped.
-            if (!TextUtils.isEmpty(fileName)) {
+            if (!TextUtils.isEmpty(name)) {
                 // This is a substring match on the file name, not an extension check, so both
                 // ".xls" and ".xlsx" names pass.
-                if (fileName.contains("xls") || fileName.contains("xlsx")) {
-                    ossNameList.add(fileName)
+                if (name.contains("xls") || name.contains("xlsx")) {
+                    ossNameList.add(name)
                 }
                 // Image matching tests the whole key, not just the last segment.
-                if (toMutableList[i].contains("jpg") || toMutableList[i].contains("jpeg") || toMutableList[i].contains("png")) {
-                    ossImgList.add(App.ossClouds.obtainTemporary(toMutableList[i]))
+                if (list[i].contains("jpg") || list[i].contains("jpeg") || list[i].contains("png")) {
+                    ossImgList.add(App.ossClouds.obtainTemporary(list[i]))
                 }
             }
 
@@ -127,7 +127,7 @@ class WorkPlanActivity : BaseActivity(){
         for (i in ossNameList.indices) {
             // Each name is paired with the preview at the same index, so the nth spreadsheet takes
             // the nth image in listing order; a name past the last image gets no preview.
-            dataArray.add(ModeBean(title = ossNameList[i], const = ossImgList.getOrElse(i) { "" }))
+            dataArray.add(ModeBean(title = ossNameList[i], img = ossImgList.getOrElse(i) { "" }))
         }
         dataAdapter.notifyDataSetChanged()
     }
@@ -152,17 +152,15 @@ class WorkPlanActivity : BaseActivity(){
             }
 
             override fun onResponse(call: Call, response: Response) {
-                response.body
                 val string = response.body!!.string()
-                val gson = Gson()
-                val bean = runCatching { gson.fromJson(string, BodyBean::class.java) }.getOrNull()
+                val bean = runCatching { Gson().fromJson(string, BodyBean::class.java) }.getOrNull()
                 // An error status, or a body that isn't JSON or holds no link, fails as onFailure.
                 if (!response.isSuccessful || bean?.wpsUrl.isNullOrEmpty()) return onFailure(call, IOException(string))
-                val component3 = bean!!.component3()
-                // The dialog is closed before WebActivity opens, with component3 of the parsed
-                // body and the item title.
+                val wpsUrl = bean!!.wpsUrl
+                // The dialog is closed before WebActivity opens, with the wpsUrl of the parsed body
+                // and the item title.
                 loadDialog?.cancel()
-                WebActivity.startActivity(mContext, component3, title)
+                WebActivity.startActivity(mContext, wpsUrl, title)
             }
         })
     }

@@ -45,7 +45,7 @@ object ExcelTemplates {
 
             override fun bindData(holder: RecyclerViewHolder, item: ModeBean, position: Int) {
                 val adapterImg = holder.findViewById<RoundedImageView>(R.id.adapterImg)
-                Glide.with(activity).load(item.const).into(adapterImg)
+                Glide.with(activity).load(item.img).into(adapterImg)
                 holder.setText(R.id.adapterTitle, item.title)
             }
         }
@@ -90,7 +90,7 @@ object ExcelTemplates {
         for (index in 0..ossNameList.lastIndex) {
             val modeBean = ModeBean()
             modeBean.title = ossNameList[index]
-            modeBean.const = ossImgList.getOrElse(index) { "" }
+            modeBean.img = ossImgList.getOrElse(index) { "" }
             dataArray.add(modeBean)
         }
         return dataArray
