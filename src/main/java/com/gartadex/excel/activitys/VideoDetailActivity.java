@@ -78,7 +78,7 @@ public class VideoDetailActivity extends BaseActivity {
 
             @Override
             protected void bindData(RecyclerViewHolder holder, PlayDetailBean.MaterialsBean model, int position) {
-                ImageView view = (ImageView) holder.findViewById(R.id.item_img);
+                ImageView view = holder.findViewById(R.id.item_img);
                 Glide.with(mContext).load(R.drawable.placeholder_1).into(view);
                 holder.setText(R.id.item_name, model.getName().replace(".mp4", ""));
             }
